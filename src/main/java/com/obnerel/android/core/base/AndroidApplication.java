@@ -1,0 +1,7 @@
+package com.obnerel.android.core.base;
+
+import android.app.Application;
+
+public class AndroidApplication extends Application {
+
+}

@@ -1,0 +1,23 @@
+package com.obnerel.android.core.exceptions;
+
+public class AndroidCacheException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public AndroidCacheException() {
+		super();
+	}
+
+	public AndroidCacheException(String message) {
+		super(message);
+	}
+
+	public AndroidCacheException(Throwable cause) {
+		super(cause);
+	}
+
+	public AndroidCacheException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu ad SDK (com.baidu.mobads): an empty placeholder view that loads and shows no ad.
+package com.baidu.mobads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public AdView(Context context, AdSize adSize, String adPlaceId) {
+		super(context);
+	}
+
+}
