@@ -25,6 +25,7 @@ import com.obnerel.android.core.util.AndroidUtils;
 import com.obnerel.android.core.widget.toast.AndroidToast;
 import com.obnerel.android.media.base.app.LCMediaAppliaction;
 import com.obnerel.android.media.models.home.HomeActivity;
+import com.obnerel.android.media.models.plugs.ActivityPlugs;
 import com.umeng.fb.FeedbackAgent;
 
 import java.io.File;
@@ -116,6 +117,15 @@ public class ActivityUserInfo extends AndroidFragment implements View.OnClickLis
 			break;
 		case R.id.layout_jpyy:
 			mHomeActivity.startActivity(new Intent(mContext, ActivityAppList.class));
+			break;
+		case R.id.layout_userinfo:
+			mHomeActivity.startActivity(new Intent(mContext, ActivityUserCenter.class));
+			break;
+		case R.id.layout_yhlu:
+			mHomeActivity.startActivity(new Intent(mContext, ActivityUserInfoLogin.class));
+			break;
+		case R.id.setting_plugs:
+			mHomeActivity.startActivity(new Intent(mContext, ActivityPlugs.class));
 			break;
 		default:
 			break;
