@@ -287,6 +287,10 @@ public class StubServer implements HttpHandler {
 			}
 		} else if (path.startsWith("/platform/")) {
 			if (action.equals("updateinfo.php")) {
+				if (empty(q.get("appoid"))) {
+					// a request without an app id is answered with a server error (500)
+					throw new IllegalArgumentException("no appoid");
+				}
 				return updateInfo(q.get("version"));
 			} else if (action.equals("adlist.php")) {
 				JSONObject ads = mData.getJSONObject("ads");

@@ -65,8 +65,8 @@ public class AndroidCacheUtils {
 	
 	
 	/**
-	 * Uses the external "cachefile" directory when writable, otherwise a "cachefile" folder under
-	 * the app's internal cache dir.
+	 * Uses the external "cachefile" directory when writable, otherwise the internal "datafile"
+	 * folder that clearCacheFile clears.
 	 */
 	private static String getDirectory(Context context){
 		String cacheDirectory="";
@@ -74,7 +74,7 @@ public class AndroidCacheUtils {
 			cacheDirectory=getSDCacheDirectory(context);
 		}else{
 			File cacheFile=context.getCacheDir();
-			cacheDirectory=cacheFile.getPath()+File.separator+"cachefile";
+			cacheDirectory=cacheFile.getPath()+File.separator+"datafile";
 		}
 		return cacheDirectory;
 	}
