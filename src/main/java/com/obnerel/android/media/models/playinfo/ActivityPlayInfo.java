@@ -425,6 +425,8 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 	 * play source.
 	 */
 	private void go2FreePlayer(Episode episode) {
+		// go2ThirdPlayer charges the field, so a free play clears it.
+		score = 0;
 		String playerUrl = episode != null ? episode.getResUrl() : "";
 		// bdhd: and qvod: URLs go straight to the external players, and everything else needs the
 		// server lookup.

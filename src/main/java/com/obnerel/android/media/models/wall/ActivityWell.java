@@ -113,6 +113,7 @@ public class ActivityWell extends AndroidActivity {
 				OffersManager.addPoints(this, 10);
 				SharedPreferences.Editor editor = mSharedPreferences.edit();
 				editor.putString(KEY_TODAY, time);
+				today = time;
 				// commit() writes synchronously, so the day is stored before the new score is
 				// shown.
 				editor.commit();
