@@ -24,7 +24,7 @@ import com.obnerel.android.core.widget.listview.AndroidListView;
 import com.obnerel.android.core.widget.tips.LoadTipsView;
 import com.obnerel.android.core.widget.toast.AndroidToast;
 import com.obnerel.android.media.base.app.LCMediaAppliaction;
-import com.obnerel.android.media.models.vlist.show.ActivityShow;
+import com.obnerel.android.media.models.home.HomeActivity;
 import com.obnerel.android.sdk.ivideo.IVideoSDKMananger;
 import com.obnerel.android.sdk.ivideo.VideoSDKManagerImpl;
 import com.obnerel.android.sdk.ivideo.beans.CategoryInfo;
@@ -118,9 +118,7 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 		case R.id.listview_category: {
 			final CategoryInfo mNavgation = (CategoryInfo) mAdapter.getItem(position);
 			if (mNavgation != null) {
-				Intent intent = new Intent(mContext, ActivityShow.class);
-				intent.putExtra("ninfo", mNavgation);
-				startActivity(intent);
+				((HomeActivity) getActivity()).go2List(mNavgation);
 			}
 			break;
 		}

@@ -234,6 +234,14 @@ public class ActivityNavgation extends AndroidFragment implements View.OnClickLi
                 mHomeActivity.sendMsg2Main(n1);
                 currentIndex = tempId;
             }
+        } else if (R.id.menu_favorite == tempId) {
+            if(currentIndex == tempId){
+                mHomeActivity.showContent();
+            }else{
+                Navgation n1 = new Navgation(Navgation.N_LOCAL, 0, Navgation.TAGS_NONE, "频道", "NEWS", "频道","");
+                mHomeActivity.sendMsg2Main(n1);
+                currentIndex = tempId;
+            }
         } else if (R.id.menu_history == tempId) {
             if(currentIndex == tempId){
                 mHomeActivity.showContent();
@@ -330,7 +338,7 @@ public class ActivityNavgation extends AndroidFragment implements View.OnClickLi
             switch (msg.what) {
             case 20001:
                 //没有数据显示提示;
-                if(mAdapter.isEmpty()){
+                if(mEAdapter.isEmpty()){
                     mLoadingView.showLoadingView();
                 }
                 break;
@@ -349,7 +357,7 @@ public class ActivityNavgation extends AndroidFragment implements View.OnClickLi
                 showLoad();
                 // With nothing loaded, the network notice takes over the screen. Otherwise a toast
                 // reports the failure and the current content stays.
-                if(mAdapter.isEmpty()){
+                if(mEAdapter.isEmpty()){
                     showLoad();
                     mLoadingView.showNetworkInfo();
                 }else{

@@ -32,6 +32,7 @@ public class NavgationListAdapter extends BaseExpandableListAdapter{
     }
     public void setcList(List<CategoryInfo> cList) {
         this.cList = cList;
+        notifyDataSetChanged();
     }
     @Override
     public int getGroupCount() {

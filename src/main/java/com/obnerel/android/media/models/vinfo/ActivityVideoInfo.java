@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -237,6 +238,10 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		mFragmentTransaction = mFragmentManager.beginTransaction();
+		// The comment tab shows mCListView in place of the fragment container.
+		mCListView.hide();
+		findViewById(R.id.fragment_content).setVisibility(
+				checkedId == R.id.radiobutton_videoinfo_commentlist ? View.GONE : View.VISIBLE);
 		switch (checkedId) {
 		case R.id.radiobutton_videoinfo_episodelist: {
 			mFragmentTransaction.replace(R.id.fragment_content, mEListView);
@@ -251,7 +256,8 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 			break;
 		}
 		case R.id.radiobutton_videoinfo_commentlist: {
-			mFragmentTransaction.replace(R.id.fragment_content, mEListView);
+			mCListView.show();
+			mCListView.showComemnt(mSdkMananger, info);
 			break;
 		}
 		default:
@@ -320,6 +326,11 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 		mEListView = new EListView();
 		mEDetailView = new EDetailView();
 		mRListView = new RListView();
+		// Added under fragment_content only now, after initTipsView has found this screen's
+		// tips_load: the comment view holds a tips_load of its own.
+		mCListView = new CListView(this);
+		((ViewGroup) findViewById(R.id.fragment_content).getParent()).addView(mCListView);
+		mCListView.hide();
 	}
 
 	private void initViews() {

@@ -96,6 +96,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
 
     private void initExViews(View v) {
         mTips = (LoadTipsView) v.findViewById(R.id.tips_load);
+        mTips.setOnClickListener(this);
         mToast = new AndroidToast(getContext());
         mEditTextComment = (EditText) v.findViewById(R.id.edit_comment);
         mViewCommit = v.findViewById(R.id.layout_commit);
@@ -342,7 +343,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
                 requestParam.setPreLoad(false);
                 mCommnetListHandler.cancelOperation();
                 mCommnetListHandler.start();
-                mToast.showFailMsg("提交成功！");
+                mToast.showHappyMsg("提交成功！");
             } else {
                 mToast.showFailMsg(responsBean.getReason());
             }

@@ -193,6 +193,7 @@ public class RListView extends AndroidFragment implements AdapterView.OnItemClic
 
 	private void initExViews(View v) {
 		mTips = (LoadTipsView) v.findViewById(R.id.tips_load);
+		mTips.setOnClickListener(this);
 		mToast = new AndroidToast(mActivityVideoInfo);
 		mListView = (AndroidGridView) v.findViewById(R.id.gridview);
 		mListView.setOnItemClickListener(this);

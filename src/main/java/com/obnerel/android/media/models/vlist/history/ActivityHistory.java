@@ -45,8 +45,8 @@ public class ActivityHistory extends ActivityDBDatas implements View.OnClickList
 
     View mViewGoBack;
     /**
-     * showList only posts the refresh, so it runs after this method returns. The refresh uses
-     * listview, mAdapter and mLoadingView, which must exist by then.
+     * The list is filled by the refresh that onResume posts, so it runs after this method returns.
+     * The refresh uses listview, mAdapter and mLoadingView, which must exist by then.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -55,7 +55,6 @@ public class ActivityHistory extends ActivityDBDatas implements View.OnClickList
                 .getApplication();
         View root = inflater.inflate(R.layout.activity_history, container, false);
         initViews(root);
-        showList();
         return root;
     }
 
@@ -182,8 +181,8 @@ public class ActivityHistory extends ActivityDBDatas implements View.OnClickList
 		        AndroidDialog mDialog = mDialogBuilder.create();
 		        mDialog.show();
 	        }
-	        // Returning false leaves the long press unconsumed.
-	        return false;
+	        // Returning true consumes the long press, so the release does not also open the video.
+	        return true;
 	    }
 
 	    @Override
@@ -193,9 +192,9 @@ public class ActivityHistory extends ActivityDBDatas implements View.OnClickList
         if(list != null){
             size = list.size();
         }
-            // The empty view appears only when both the new list and the adapter are empty. A
-            // filled adapter with an empty new list goes to showListView instead.
-            if (size== 0&&mAdapter.isEmpty()) {
+            // The list is re-read whole, so an empty list shows the empty view, also after the
+            // last record is deleted.
+            if (size== 0) {
                 showEmptyView();
             } else {
                 showListView(list);
