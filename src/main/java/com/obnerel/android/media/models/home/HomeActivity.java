@@ -268,6 +268,8 @@ public class HomeActivity extends BaseActivity implements DevListener,
 	 * Same steps as go2SpecailList, but the center shows ActivityShow.
 	 */
 	public void go2List(CategoryInfo categoryInfo) {
+		// The list may come from outside the menu (a group's "more"), so no menu entry is current.
+		mFragmentLeft.currentIndex = View.NO_ID;
 		showContent();
 		mImageViewNavgation.setImageResource(R.drawable.menu);
 		mTextViewShowName.setText(categoryInfo.getCnName());

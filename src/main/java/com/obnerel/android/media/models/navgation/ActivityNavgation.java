@@ -65,7 +65,7 @@ public class ActivityNavgation extends AndroidFragment implements View.OnClickLi
     private int sign = -1;
     
     int[] res = new int[]{R.id.menu_item_wall,R.id.view_setting};
-    int currentIndex = R.id.menu_index;
+    public int currentIndex = R.id.menu_index;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {

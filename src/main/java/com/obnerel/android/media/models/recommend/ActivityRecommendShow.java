@@ -384,11 +384,11 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 
 			case GALLERY_TIPS_ACTION:
 
-				// Selects the current position first, then advances, so one tick after a user
-				// swipe the gallery stays where it is and moves on the next tick.
+				// Advances first, then selects, so every tick moves on by one item from the
+				// position onItemSelected last stored.
+				currentGalleryItemPosition++;
 				setSelectedGalleryImg(currentGalleryItemPosition);
 				setSelectedTitle(currentGalleryItemPosition);
-				currentGalleryItemPosition++;
 
 				// Reschedules itself every 3000 ms until onPause removes the message.
 				mGalleryTipsHandler.sendEmptyMessageDelayed(GALLERY_TIPS_ACTION, GALLERY_TIPS_INTERVAL);
