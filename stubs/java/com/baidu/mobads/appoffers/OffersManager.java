@@ -17,25 +17,12 @@ public class OffersManager {
 		return getPreferences(context).getInt(KEY_POINTS, 0);
 	}
 
-	/**
-	 * Adds a positive amount; returns false and changes nothing otherwise.
-	 */
-	public static synchronized boolean addPoints(Context context, int points) {
-		if (points <= 0) {
-			return false;
-		}
-		return getPreferences(context).edit().putInt(KEY_POINTS, getPoints(context) + points).commit();
+	public static synchronized void addPoints(Context context, int points) {
+		getPreferences(context).edit().putInt(KEY_POINTS, getPoints(context) + points).commit();
 	}
 
-	/**
-	 * Takes a positive amount the balance covers; returns false and changes nothing otherwise.
-	 */
-	public static synchronized boolean subPoints(Context context, int points) {
-		int balance = getPoints(context);
-		if (points <= 0 || points > balance) {
-			return false;
-		}
-		return getPreferences(context).edit().putInt(KEY_POINTS, balance - points).commit();
+	public static synchronized void subPoints(Context context, int points) {
+		getPreferences(context).edit().putInt(KEY_POINTS, getPoints(context) - points).commit();
 	}
 
 	/**

@@ -19,7 +19,7 @@ import com.obnerel.android.core.widget.tips.TipsView;
 
 /**
  * 详情页的广告条: an ad image with its title. showAdinfo(null) hides it.
- * A click opens the ad's url in a viewer.
+ * A click opens the ad's url in a viewer. The list and gallery ads are the same view.
  */
 public class ADViewBanner extends TipsView implements View.OnClickListener {
 
@@ -48,13 +48,20 @@ public class ADViewBanner extends TipsView implements View.OnClickListener {
 
 	@Override
 	protected void initViews() {
-		mContentLayout = LayoutInflater.from(getContext()).inflate(R.layout.obnerel_ad_banner, null);
+		mContentLayout = LayoutInflater.from(getContext()).inflate(getLayoutRes(), null);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mContentLayout.setLayoutParams(layoutParams);
 		addView(mContentLayout);
 		mImageViewAd = (ImageView) mContentLayout.findViewById(R.id.obnerel_ad_img);
 		mTextViewTitle = (TextView) mContentLayout.findViewById(R.id.obnerel_ad_title);
 		mContentLayout.setOnClickListener(this);
+	}
+
+	/**
+	 * 广告的布局，焦点图中的广告另有布局
+	 */
+	protected int getLayoutRes() {
+		return R.layout.obnerel_ad_item;
 	}
 
 	public void showAdinfo(ADInfo info) {

@@ -1,33 +1,15 @@
 package com.obnerel.android.core.models.advertisement.views;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obnerel.android.core.R;
-import com.obnerel.android.core.models.advertisement.beans.ADInfo;
-import com.obnerel.android.core.models.imgcache.ImgCacheManager;
-import com.obnerel.android.core.widget.tips.TipsView;
 
 /**
  * 焦点图中的广告页: covers the whole slide with the ad image and its title. A click opens the
  * ad's url in a viewer; the view handles it itself, since the gallery only opens video slides.
  */
-public class ADViewGallery extends TipsView implements View.OnClickListener {
-
-	View mContentLayout;
-	ImageView mImageViewAd;
-	TextView mTextViewTitle;
-	ImgCacheManager mImgCacheManager;
-	ADInfo mADInfo;
+public class ADViewGallery extends ADViewBanner {
 
 	public ADViewGallery(Context context) {
 		super(context);
@@ -38,50 +20,8 @@ public class ADViewGallery extends TipsView implements View.OnClickListener {
 	}
 
 	@Override
-	protected void initDatas() {
-		super.initDatas();
-		mImgCacheManager = ImgCacheManager.create(getContext());
-		mImgCacheManager.configLoadingImage(R.drawable.obnerel_ad_default);
-		mImgCacheManager.configLoadfailImage(R.drawable.obnerel_ad_default);
-		mImgCacheManager.configIsScale(false);
-	}
-
-	@Override
-	protected void initViews() {
-		mContentLayout = LayoutInflater.from(getContext()).inflate(R.layout.obnerel_ad_gallery, null);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		mContentLayout.setLayoutParams(layoutParams);
-		addView(mContentLayout);
-		mImageViewAd = (ImageView) mContentLayout.findViewById(R.id.obnerel_ad_img);
-		mTextViewTitle = (TextView) mContentLayout.findViewById(R.id.obnerel_ad_title);
-		mContentLayout.setOnClickListener(this);
-	}
-
-	public void showAdinfo(ADInfo info) {
-		mADInfo = info;
-		if (info == null) {
-			hide();
-			return;
-		}
-		mTextViewTitle.setText(info.getTitle());
-		mImgCacheManager.display(mImageViewAd, info.getImg());
-		show();
-	}
-
-	@Override
-	public void onClick(View v) {
-		String url = mADInfo == null ? null : mADInfo.getUrl();
-		if (TextUtils.isEmpty(url)) {
-			return;
-		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// No app may handle the address; the click then does nothing.
-		try {
-			getContext().startActivity(intent);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+	protected int getLayoutRes() {
+		return R.layout.obnerel_ad_gallery;
 	}
 
 }
