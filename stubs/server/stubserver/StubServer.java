@@ -597,7 +597,7 @@ public class StubServer implements HttpHandler {
 		if (name.startsWith("splash")) {
 			w = 90;
 			h = 160;
-		} else if (name.startsWith("special") || name.startsWith("banner") || name.startsWith("ad")) {
+		} else if (name.startsWith("special") || name.startsWith("ad")) {
 			w = 160;
 			h = 90;
 		}

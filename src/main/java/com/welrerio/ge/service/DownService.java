@@ -60,11 +60,6 @@ public class DownService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		return START_NOT_STICKY;
-	}
-
-	@Override
 	public void onDestroy() {
 		cancel();
 		super.onDestroy();
@@ -90,8 +85,6 @@ public class DownService extends Service {
 		if (TextUtils.isEmpty(name)) {
 			name = "download";
 		}
-		// The name is a file name, not a path.
-		name = name.replace('/', '_').replace('\\', '_');
 		DownBean bean = new DownBean(url, name, new File(dir, name).getPath());
 		mTask = new DownTask(bean);
 		mTask.start();
@@ -128,7 +121,6 @@ public class DownService extends Service {
 				listener.onStart(mBean);
 			}
 			try {
-				MMYLog.i(TAG, "download " + mBean.getUrl() + " -> " + file);
 				// HttpURLConnection follows http.proxyHost/http.proxyPort when they are set.
 				conn = (HttpURLConnection) new URL(mBean.getUrl()).openConnection();
 				conn.setConnectTimeout(15000);

@@ -9,8 +9,6 @@ import com.obnerel.android.core.exceptions.AndroidServerException;
  */
 public class ResponseBean {
 
-	protected String mResponse;
-
 	private int mStatus;
 
 	private String mReason;
@@ -19,7 +17,6 @@ public class ResponseBean {
 	}
 
 	public ResponseBean(String response) throws AndroidServerException {
-		this.mResponse = response;
 	}
 
 	public void json2Obj(String json) throws AndroidServerException, JSONException {

@@ -4,20 +4,12 @@ public class AndroidCacheException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public AndroidCacheException() {
-		super();
-	}
-
 	public AndroidCacheException(String message) {
 		super(message);
 	}
 
 	public AndroidCacheException(Throwable cause) {
 		super(cause);
-	}
-
-	public AndroidCacheException(String message, Throwable cause) {
-		super(message, cause);
 	}
 
 }

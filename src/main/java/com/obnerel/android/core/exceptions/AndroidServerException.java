@@ -4,20 +4,12 @@ public class AndroidServerException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public AndroidServerException() {
-		super();
-	}
-
 	public AndroidServerException(String message) {
 		super(message);
 	}
 
 	public AndroidServerException(Throwable cause) {
 		super(cause);
-	}
-
-	public AndroidServerException(String message, Throwable cause) {
-		super(message, cause);
 	}
 
 }

@@ -20,11 +20,6 @@ public class ViewAbout extends LinearLayout {
 	TextView mTextViewName;
 	TextView mTextViewVersion;
 
-	public ViewAbout(Context context) {
-		super(context);
-		initViews();
-	}
-
 	public ViewAbout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initViews();

@@ -62,8 +62,6 @@ public class ImgCacheManager {
 
 	int mLoadfailRes;
 
-	boolean mIsScale;
-
 	private ImgCacheManager(Context context) {
 		mContext = context.getApplicationContext();
 	}
@@ -93,11 +91,9 @@ public class ImgCacheManager {
 	}
 
 	/**
-	 * true: decode the image at no more than the view's size (when the view is laid out);
-	 * false: decode it at full size.
+	 * Images are always decoded at full size; every caller passes false.
 	 */
 	public void configIsScale(boolean isScale) {
-		mIsScale = isScale;
 	}
 
 	public void display(View view, String url) {
@@ -117,11 +113,8 @@ public class ImgCacheManager {
 			showImage(view, failed, mLoadfailRes);
 			return;
 		}
-		final int width = mIsScale ? view.getWidth() : 0;
-		final int height = mIsScale ? view.getHeight() : 0;
-		final String key = width > 0 && height > 0 ? url + "#" + width + "x" + height : url;
-		view.setTag(R.id.obnerel_tag_img_url, key);
-		Bitmap bitmap = sMemoryCache.get(key);
+		view.setTag(R.id.obnerel_tag_img_url, url);
+		Bitmap bitmap = sMemoryCache.get(url);
 		if (bitmap != null) {
 			showImage(view, bitmap, 0);
 			return;
@@ -130,15 +123,15 @@ public class ImgCacheManager {
 		sExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap result = loadBitmap(url, width, height);
+				final Bitmap result = loadBitmap(url);
 				if (result != null) {
-					sMemoryCache.put(key, result);
+					sMemoryCache.put(url, result);
 				}
 				sHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						// The view may have been reused for another URL meanwhile.
-						if (!key.equals(view.getTag(R.id.obnerel_tag_img_url))) {
+						if (!url.equals(view.getTag(R.id.obnerel_tag_img_url))) {
 							return;
 						}
 						if (result != null) {
@@ -172,7 +165,7 @@ public class ImgCacheManager {
 	 * Runs on a worker thread: the file cache first, then the network (the file is written on
 	 * success). Returns null on any failure.
 	 */
-	private Bitmap loadBitmap(String url, int width, int height) {
+	private Bitmap loadBitmap(String url) {
 		File file = new File(getImgDirectory(), AndroidMD5.MD5(url));
 		try {
 			if (!file.exists() || file.length() == 0) {
@@ -182,29 +175,17 @@ public class ImgCacheManager {
 				}
 				FileUtils.writeByteArrayToFile(file, data);
 			}
-			return decodeFile(file, width, height);
+			return decodeFile(file);
 		} catch (Exception e) {
 			AndoridLog.e(TAG, "load failed: " + url + " " + e);
 			return null;
 		}
 	}
 
-	private Bitmap decodeFile(File file, int width, int height) throws IOException {
+	private Bitmap decodeFile(File file) throws IOException {
 		// Decoded from bytes rather than by path, which needs no file descriptor access.
 		byte[] data = FileUtils.readFileToByteArray(file);
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		if (width > 0 && height > 0) {
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeByteArray(data, 0, data.length, options);
-			int sampleSize = 1;
-			while (options.outWidth / (sampleSize * 2) >= width
-					&& options.outHeight / (sampleSize * 2) >= height) {
-				sampleSize *= 2;
-			}
-			options = new BitmapFactory.Options();
-			options.inSampleSize = sampleSize;
-		}
-		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		if (bitmap == null) {
 			// Not an image: drop the file so the next display fetches it again.
 			file.delete();

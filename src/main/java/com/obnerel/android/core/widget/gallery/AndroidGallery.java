@@ -6,10 +6,6 @@ import android.widget.Gallery;
 
 public class AndroidGallery extends Gallery {
 
-	public AndroidGallery(Context context) {
-		super(context);
-	}
-
 	public AndroidGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

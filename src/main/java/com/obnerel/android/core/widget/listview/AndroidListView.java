@@ -51,11 +51,6 @@ public class AndroidListView extends ListView {
 	boolean mEnablePullLoad = false;
 	boolean mPullLoading = false;
 
-	public AndroidListView(Context context) {
-		super(context);
-		initViews(context);
-	}
-
 	public AndroidListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initViews(context);

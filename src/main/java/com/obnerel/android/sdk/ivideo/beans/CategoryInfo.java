@@ -12,9 +12,7 @@ public class CategoryInfo implements Serializable {
 	private static final long serialVersionUID = -6374419563128742213L;
 
 	private String id;
-	private String pid;
 	private String cnName;
-	private String enName;
 	/**
 	 * True for the topic category (list_dir "special"), which opens the special list.
 	 */
@@ -29,9 +27,7 @@ public class CategoryInfo implements Serializable {
 
 	public CategoryInfo(String id, String pid, String cnName, String enName) {
 		this.id = id;
-		this.pid = pid;
 		this.cnName = cnName;
-		this.enName = enName;
 	}
 
 	public String getId() {

@@ -1,16 +1,12 @@
 package com.obnerel.android.sdk.ivideo.beans;
 
 /**
- * One comment from "feedback". showTime is already formatted for display. The no-arg form is the
- * ad placeholder row.
+ * One comment from "feedback". Only the name, the text and showTime (already formatted for
+ * display) are kept. The no-arg form is the ad placeholder row.
  */
 public class Comment {
 
-	private String id;
-	private String uid;
 	private String uname;
-	private String up;
-	private String down;
 	private String desc;
 	private String showTime;
 
@@ -19,11 +15,7 @@ public class Comment {
 
 	public Comment(String id, String uid, String uname, String up, String down, String desc,
 			String showTime) {
-		this.id = id;
-		this.uid = uid;
 		this.uname = uname;
-		this.up = up;
-		this.down = down;
 		this.desc = desc;
 		this.showTime = showTime;
 	}

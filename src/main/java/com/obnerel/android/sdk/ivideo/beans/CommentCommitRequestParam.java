@@ -1,13 +1,10 @@
 package com.obnerel.android.sdk.ivideo.beans;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.obnerel.android.core.async.RequestParam;
 import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -55,14 +52,7 @@ public class CommentCommitRequestParam extends RequestParam {
 	 * Null or empty content gives "".
 	 */
 	public String getContent() {
-		String result = "";
-		if (!TextUtils.isEmpty(content)) {
-			try {
-				result = URLEncoder.encode(content, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-			}
-		}
-		return result;
+		return SearchRequestParam.encode(content);
 	}
 
 	public void setContent(String content) {

@@ -17,26 +17,22 @@ import org.json.JSONObject;
 /**
  * 评论列表返回结果 <br>
  * {"total_number":N,"data":[{feedback_id, feedback_mid, feedback_username, feedback_good,
- * feedback_bad, feedback_msg, feedback_dtime (unix seconds)}]}. The ad lists are accepted, but,
- * as in the izhimeng twin, no ad rows are inserted: a Comment cannot carry an ad.
+ * feedback_bad, feedback_msg, feedback_dtime (unix seconds)}]}. The ad lists are accepted and
+ * dropped: as in the izhimeng twin, no ad rows are inserted, since a Comment cannot carry an ad.
  */
 public class CommentListResponseBean extends ResponseBean {
 
 	List<Comment> list;
 	int total;
 	int pageNum;
-	List<ADInfo> adListFirst;
-	List<ADInfo> adListNotFirst;
 
 	public CommentListResponseBean() {
 	}
 
 	public void setAdListFirst(List<ADInfo> adListFirst) {
-		this.adListFirst = adListFirst;
 	}
 
 	public void setAdListNotFirst(List<ADInfo> adListNotFirst) {
-		this.adListNotFirst = adListNotFirst;
 	}
 
 	@Override

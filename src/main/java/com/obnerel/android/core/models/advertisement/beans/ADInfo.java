@@ -9,20 +9,11 @@ public class ADInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String id;
 	private int position;
 	private int percent;
 	private String title;
 	private String img;
 	private String url;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public int getPosition() {
 		return position;

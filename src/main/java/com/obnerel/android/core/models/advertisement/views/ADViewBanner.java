@@ -1,9 +1,6 @@
 package com.obnerel.android.core.models.advertisement.views;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +12,7 @@ import android.widget.TextView;
 import com.obnerel.android.core.R;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.imgcache.ImgCacheManager;
+import com.obnerel.android.core.util.AndroidUtils;
 import com.obnerel.android.core.widget.tips.TipsView;
 
 /**
@@ -29,10 +27,6 @@ public class ADViewBanner extends TipsView implements View.OnClickListener {
 	ImgCacheManager mImgCacheManager;
 	ADInfo mADInfo;
 
-	public ADViewBanner(Context context) {
-		super(context);
-	}
-
 	public ADViewBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -43,7 +37,6 @@ public class ADViewBanner extends TipsView implements View.OnClickListener {
 		mImgCacheManager = ImgCacheManager.create(getContext());
 		mImgCacheManager.configLoadingImage(R.drawable.obnerel_ad_default);
 		mImgCacheManager.configLoadfailImage(R.drawable.obnerel_ad_default);
-		mImgCacheManager.configIsScale(false);
 	}
 
 	@Override
@@ -77,18 +70,7 @@ public class ADViewBanner extends TipsView implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String url = mADInfo == null ? null : mADInfo.getUrl();
-		if (TextUtils.isEmpty(url)) {
-			return;
-		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// No app may handle the address; the click then does nothing.
-		try {
-			getContext().startActivity(intent);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		AndroidUtils.go2Browser(getContext(), mADInfo == null ? null : mADInfo.getUrl());
 	}
 
 }

@@ -11,10 +11,6 @@ import com.obnerel.android.core.R;
  */
 public class ADViewGallery extends ADViewBanner {
 
-	public ADViewGallery(Context context) {
-		super(context);
-	}
-
 	public ADViewGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class ADViewListItem extends ADViewBanner {
 
-	public ADViewListItem(Context context) {
-		super(context);
-	}
-
 	public ADViewListItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,11 +1,8 @@
 package com.obnerel.android.core.models.appwall.views;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +19,7 @@ import com.obnerel.android.core.models.imgcache.ImgCacheManager;
 import com.obnerel.android.core.models.sdks.beans.AppListRequestParams;
 import com.obnerel.android.core.models.sdks.beans.AppListResponseBean;
 import com.obnerel.android.core.util.AndroidHttpUtils;
+import com.obnerel.android.core.util.AndroidUtils;
 
 import java.util.List;
 
@@ -90,16 +88,7 @@ public class ActivityAppList extends AndroidActivity implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppInfo info = (AppInfo) mAdapter.getItem(position);
-		String url = info == null ? null : info.getUrl();
-		if (TextUtils.isEmpty(url)) {
-			return;
-		}
-		// No app may handle the address; the tap then does nothing.
-		try {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		AndroidUtils.go2Browser(this, info == null ? null : info.getUrl());
 	}
 
 	class AdapterApp extends AndroidBaseAdapter<AppInfo> {
@@ -112,7 +101,6 @@ public class ActivityAppList extends AndroidActivity implements AdapterView.OnIt
 			mImgCacheManager = ImgCacheManager.create(context);
 			mImgCacheManager.configLoadingImage(R.drawable.obnerel_app_default);
 			mImgCacheManager.configLoadfailImage(R.drawable.obnerel_app_default);
-			mImgCacheManager.configIsScale(false);
 		}
 
 		@Override

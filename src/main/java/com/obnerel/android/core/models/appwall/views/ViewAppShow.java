@@ -1,10 +1,7 @@
 package com.obnerel.android.core.models.appwall.views;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +16,7 @@ import com.obnerel.android.core.models.imgcache.ImgCacheManager;
 import com.obnerel.android.core.models.sdks.beans.AppListRequestParams;
 import com.obnerel.android.core.models.sdks.beans.AppListResponseBean;
 import com.obnerel.android.core.util.AndroidHttpUtils;
+import com.obnerel.android.core.util.AndroidUtils;
 
 import java.util.List;
 
@@ -50,7 +48,6 @@ public class ViewAppShow extends LinearLayout implements View.OnClickListener {
 		mImgCacheManager = ImgCacheManager.create(getContext());
 		mImgCacheManager.configLoadingImage(R.drawable.obnerel_app_default);
 		mImgCacheManager.configLoadfailImage(R.drawable.obnerel_app_default);
-		mImgCacheManager.configIsScale(false);
 		View mView = LayoutInflater.from(getContext()).inflate(R.layout.obnerel_view_app_show, null);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mView.setLayoutParams(layoutParams);
@@ -111,27 +108,13 @@ public class ViewAppShow extends LinearLayout implements View.OnClickListener {
 			mImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					go2Browser(info.getUrl());
+					AndroidUtils.go2Browser(getContext(), info.getUrl());
 				}
 			});
 			mLayoutIcons.addView(mImageView);
 			mImgCacheManager.display(mImageView, info.getIcon());
 		}
 		mLayoutIcons.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
-	}
-
-	private void go2Browser(String url) {
-		if (TextUtils.isEmpty(url)) {
-			return;
-		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// No app may handle the address; the tap then does nothing.
-		try {
-			getContext().startActivity(intent);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override

@@ -80,7 +80,6 @@ public class AdListResponseBean extends ResponseBean {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject adObject = array.getJSONObject(i);
 			ADInfo info = new ADInfo();
-			info.setId(adObject.optString("id", ""));
 			info.setPosition(adObject.optInt("position", 0));
 			info.setPercent(adObject.optInt("percent", 0));
 			info.setTitle(adObject.optString("title", ""));

@@ -2,12 +2,11 @@ package com.obnerel.android.core.models.update.views;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obnerel.android.core.R;
 import com.obnerel.android.core.models.update.beans.UpdateInfo;
+import com.obnerel.android.core.util.AndroidUtils;
 import com.obnerel.android.core.widget.dialog.AndroidDialog;
 
 /**
@@ -40,22 +39,12 @@ public class UpdateInfoViewManager {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								go2Browser(url);
+								AndroidUtils.go2Browser(mContext, url);
 							}
 						})
 				// The dialog closes itself after either button.
 				.setNegativeButton(mContext.getString(R.string.obnerel_update_cancel), null)
 				.create().show();
-	}
-
-	private void go2Browser(String url) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		// No app may handle the address; the tap then does nothing.
-		try {
-			mContext.startActivity(intent);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 }

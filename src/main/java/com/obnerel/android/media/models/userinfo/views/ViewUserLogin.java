@@ -14,9 +14,6 @@ import android.widget.LinearLayout;
 import cc.appmaker.A1204.R;
 
 import com.obnerel.android.core.async.AndroidAsyncHandler;
-import com.obnerel.android.core.async.AndroidAsyncListener;
-import com.obnerel.android.core.async.RequestParam;
-import com.obnerel.android.core.async.ResponseBean;
 import com.obnerel.android.core.exceptions.AndroidCacheException;
 import com.obnerel.android.core.exceptions.AndroidHttpException;
 import com.obnerel.android.core.exceptions.AndroidServerException;
@@ -105,17 +102,16 @@ public class ViewUserLogin extends TipsView implements View.OnClickListener {
 	 * Runs on the worker thread; results reach LoginHandler as 20001/20002/20003.
 	 */
 	private void login() {
-		LoginListener listener = new LoginListener();
-		listener.onStart(requestParam);
+		mHandler.sendEmptyMessage(20001);
 		try {
 			String json = AndroidHttpUtils.getJsonByGet(getContext(), requestParam.getUrl(), null);
-			listener.onComplete(new UserInfoLoginResponseBean(json));
+			mHandler.sendMessage(mHandler.obtainMessage(20003, new UserInfoLoginResponseBean(json)));
 		} catch (AndroidHttpException e) {
-			listener.onException(e);
+			mHandler.sendEmptyMessage(20002);
 		} catch (AndroidServerException e) {
-			listener.onException(e);
+			mHandler.sendEmptyMessage(20002);
 		} catch (AndroidCacheException e) {
-			listener.onException(e);
+			mHandler.sendEmptyMessage(20002);
 		}
 	}
 
@@ -142,7 +138,7 @@ public class ViewUserLogin extends TipsView implements View.OnClickListener {
 				UserInfoLoginResponseBean bean = (UserInfoLoginResponseBean) msg.obj;
 				if (bean.getStatus() == 1) {
 					mToast.showHappyMsg("登录成功！");
-					finishHost();
+					((Activity) getContext()).finish();
 				} else {
 					// An empty reply carries no reason.
 					mToast.showFailMsg(TextUtils.isEmpty(bean.getReason()) ? "登录失败！" : bean.getReason());
@@ -151,31 +147,6 @@ public class ViewUserLogin extends TipsView implements View.OnClickListener {
 			default:
 				break;
 			}
-		}
-	}
-
-	private void finishHost() {
-		if (getContext() instanceof Activity) {
-			((Activity) getContext()).finish();
-		}
-	}
-
-	class LoginListener extends AndroidAsyncListener {
-
-		@Override
-		public void onStart(RequestParam requestParam) {
-			mHandler.sendEmptyMessage(20001);
-		}
-
-		@Override
-		public void onComplete(ResponseBean responseBean) {
-			Message msg = mHandler.obtainMessage(20003, responseBean);
-			mHandler.sendMessage(msg);
-		}
-
-		@Override
-		public void onException(Exception e) {
-			mHandler.sendEmptyMessage(20002);
 		}
 	}
 }

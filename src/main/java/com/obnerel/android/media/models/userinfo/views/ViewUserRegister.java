@@ -13,9 +13,6 @@ import android.widget.LinearLayout;
 import cc.appmaker.A1204.R;
 
 import com.obnerel.android.core.async.AndroidAsyncHandler;
-import com.obnerel.android.core.async.AndroidAsyncListener;
-import com.obnerel.android.core.async.RequestParam;
-import com.obnerel.android.core.async.ResponseBean;
 import com.obnerel.android.core.exceptions.AndroidCacheException;
 import com.obnerel.android.core.exceptions.AndroidHttpException;
 import com.obnerel.android.core.exceptions.AndroidServerException;
@@ -101,17 +98,16 @@ public class ViewUserRegister extends TipsView implements View.OnClickListener {
 	 * Runs on the worker thread; results reach RegisterHandler as 20001/20002/20003.
 	 */
 	private void register() {
-		RegisterListener listener = new RegisterListener();
-		listener.onStart(requestParam);
+		mHandler.sendEmptyMessage(20001);
 		try {
 			String json = AndroidHttpUtils.getJsonByGet(getContext(), requestParam.getUrl(), null);
-			listener.onComplete(new UserInfoRigisterResponseBean(json));
+			mHandler.sendMessage(mHandler.obtainMessage(20003, new UserInfoRigisterResponseBean(json)));
 		} catch (AndroidHttpException e) {
-			listener.onException(e);
+			mHandler.sendEmptyMessage(20002);
 		} catch (AndroidServerException e) {
-			listener.onException(e);
+			mHandler.sendEmptyMessage(20002);
 		} catch (AndroidCacheException e) {
-			listener.onException(e);
+			mHandler.sendEmptyMessage(20002);
 		}
 	}
 
@@ -138,7 +134,7 @@ public class ViewUserRegister extends TipsView implements View.OnClickListener {
 				UserInfoRigisterResponseBean bean = (UserInfoRigisterResponseBean) msg.obj;
 				if (bean.getStatus() == 1) {
 					mToast.showHappyMsg("注册成功！");
-					finishHost();
+					((Activity) getContext()).finish();
 				} else {
 					// An empty reply carries no reason.
 					mToast.showFailMsg(TextUtils.isEmpty(bean.getReason()) ? "注册失败！" : bean.getReason());
@@ -147,31 +143,6 @@ public class ViewUserRegister extends TipsView implements View.OnClickListener {
 			default:
 				break;
 			}
-		}
-	}
-
-	private void finishHost() {
-		if (getContext() instanceof Activity) {
-			((Activity) getContext()).finish();
-		}
-	}
-
-	class RegisterListener extends AndroidAsyncListener {
-
-		@Override
-		public void onStart(RequestParam requestParam) {
-			mHandler.sendEmptyMessage(20001);
-		}
-
-		@Override
-		public void onComplete(ResponseBean responseBean) {
-			Message msg = mHandler.obtainMessage(20003, responseBean);
-			mHandler.sendMessage(msg);
-		}
-
-		@Override
-		public void onException(Exception e) {
-			mHandler.sendEmptyMessage(20002);
 		}
 	}
 }

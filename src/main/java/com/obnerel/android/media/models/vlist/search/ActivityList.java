@@ -171,7 +171,7 @@ public class ActivityList extends AndroidActivity implements View.OnClickListene
 				break;
 			// request completed
 			case 20003:
-				SearchResponseBean bean = msg.obj == null ? null : (SearchResponseBean) msg.obj;
+				SearchResponseBean bean = (SearchResponseBean) msg.obj;
 				showViews(bean);
 				showLoad();
 				listview.setRefreshTime(System.currentTimeMillis());
