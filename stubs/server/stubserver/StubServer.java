@@ -295,7 +295,7 @@ public class StubServer implements HttpHandler {
 			} else if (action.equals("adlist.php")) {
 				JSONObject ads = mData.getJSONObject("ads");
 				return ok().put("gallery", ads.getJSONArray("gallery")).put("first", ads.getJSONArray("first"))
-						.put("notfirst", ads.getJSONArray("notfirst"));
+						.put("notfirst", ads.getJSONArray("notfirst")).put("content", ads.getJSONArray("content"));
 			}
 		} else if (path.equals("/GameServer/getapplist!apppushlist.action")) {
 			return ok().put("applist", mData.getJSONArray("apps"));

@@ -129,7 +129,7 @@ public class PlatformTest {
 		assertTrue(ads.getAdListGallery().get(0).getImg().endsWith(".png"));
 		assertEquals(3, ads.getAdListFirst().get(0).getPosition());
 		assertEquals(5, ads.getAdListFirstNo().get(0).getPosition());
-		assertNull(ads.getAdListContent());
+		assertEquals("新片抢先看", ads.getAdListContent().get(0).getTitle());
 	}
 
 	@Test

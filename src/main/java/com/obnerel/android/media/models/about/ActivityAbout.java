@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import cc.appmaker.A1204.R;
@@ -41,6 +42,8 @@ public class ActivityAbout extends AndroidActivity {
 
     private void initViews() {
         mViewAbout = (ViewAbout) findViewById(R.id.view_about);
+        // The layout also holds the downloader's form, which About does not use.
+        findViewById(R.id.layout_down).setVisibility(View.GONE);
     }
 
     private void initDatas() {

@@ -231,6 +231,7 @@ public class HomeActivity extends BaseActivity implements DevListener,
 	public void go2SpecailList(CategoryInfo categoryInfo) {
 		// showContent runs first so the menu closes before the center fragment is replaced.
 		// categoryInfo must be non-null, or getCnName throws.
+		mFragmentLeft.currentIndex = View.NO_ID;
 		showContent();
 		mImageViewNavgation.setImageResource(R.drawable.menu);
 		mTextViewShowName.setText(categoryInfo.getCnName());
@@ -268,7 +269,8 @@ public class HomeActivity extends BaseActivity implements DevListener,
 	 * Same steps as go2SpecailList, but the center shows ActivityShow.
 	 */
 	public void go2List(CategoryInfo categoryInfo) {
-		// The list may come from outside the menu (a group's "more"), so no menu entry is current.
+		// The list may come from outside the menu (a group's "more", the channel grid), so no menu
+		// entry is current; go2SpecailList does the same.
 		mFragmentLeft.currentIndex = View.NO_ID;
 		showContent();
 		mImageViewNavgation.setImageResource(R.drawable.menu);

@@ -351,8 +351,10 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 				go2ThirdPlayer(actionUrl);
 			}
 
-			if ("web".equals(action)) {
-				go2Browser(actionUrl);
+			// A web play is charged and recorded like the player branches, once the browser opens.
+			if ("web".equals(action) && go2Browser(actionUrl)) {
+				OffersManager.subPoints(this, score);
+				mDBManager.addTask(mVideoInfo);
 			}
 
 			finish();
@@ -400,6 +402,9 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 			break;
 		case R.id.view_play:
 			go2Player(mEpisode,score);
+			break;
+		case R.id.view_retry:
+			getRealPath();
 			break;
 		}
 	}
@@ -532,17 +537,18 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Records the video but subtracts no points.
+	 * Records nothing and subtracts no points; true when a browser opened the url.
 	 */
-	private void go2Browser(String url) {
+	private boolean go2Browser(String url) {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		try {
 			startActivity(intent);
-			mDBManager.addTask(mVideoInfo);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			mToast.showHappyMsg("当前下载需要浏览器组件支持！");
+			return false;
 		}
 	}
 

@@ -315,6 +315,8 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 		mSortView.setOnClickListener(this);
 		mViewSpecific = findViewById(R.id.specific);
 		mGridView = (AndroidGridView) findViewById(R.id.gridview);
+		mADViewCenter = (ADViewBanner) findViewById(R.id.adview_center);
+		mADViewBottom = (ADViewBanner) findViewById(R.id.adview_bottom);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class SearchRequestParam extends RequestParam {
 		this.pageNum = pageNum;
 	}
 
-	static String encode(String value) {
+	public static String encode(String value) {
 		String result = "";
 		if (!TextUtils.isEmpty(value)) {
 			try {

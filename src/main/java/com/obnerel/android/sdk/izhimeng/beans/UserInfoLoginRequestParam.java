@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obnerel.android.core.async.RequestParam;
 import com.obnerel.android.core.util.AndroidMD5;
+import com.obnerel.android.sdk.ivideo.beans.SearchRequestParam;
 import com.obnerel.android.sdk.izhimeng.configs.ZhiMengConfigs;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class UserInfoLoginRequestParam extends RequestParam {
 	@Override
 	public String getUrl() {
 		return ZhiMengConfigs.getUserLogin(mContext, url) + "?username="
-				+ getUserName() + "&password=" + getPassword();
+				+ SearchRequestParam.encode(getUserName()) + "&password=" + getPassword();
 	}
 
 	@Override

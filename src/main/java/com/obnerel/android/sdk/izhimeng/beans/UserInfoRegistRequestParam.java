@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obnerel.android.core.async.RequestParam;
 import com.obnerel.android.core.util.AndroidMD5;
+import com.obnerel.android.sdk.ivideo.beans.SearchRequestParam;
 import com.obnerel.android.sdk.izhimeng.configs.ZhiMengConfigs;
 
 import java.util.Map;
@@ -23,8 +24,8 @@ public class UserInfoRegistRequestParam extends RequestParam {
 	@Override
 	public String getUrl() {
 		return ZhiMengConfigs.getUserRigest(mContext, url)  + "?username="
-				+ getUserName() + "&password=" + getPassword() + "&email="
-				+ email;
+				+ SearchRequestParam.encode(getUserName()) + "&password=" + getPassword() + "&email="
+				+ SearchRequestParam.encode(email);
 	}
 
 	@Override

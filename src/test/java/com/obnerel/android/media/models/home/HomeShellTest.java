@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.os.SystemClock;
@@ -30,6 +33,7 @@ import android.widget.TextView;
 import cc.appmaker.A1204.R;
 import cc.appmaker.A1204.Screens;
 
+import com.obnerel.android.media.base.app.LCMediaAppliaction;
 import com.obnerel.android.media.models.recommend.ActivityRecommendShow;
 import com.obnerel.android.media.models.search.ActivitySearch;
 import com.obnerel.android.media.models.vinfo.ActivityVideoInfo;
@@ -53,6 +57,8 @@ public class HomeShellTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.ensureStarted();
+		// As the splash does when the platform's update info turns on the Baidu slot above Home.
+		((LCMediaAppliaction) RuntimeEnvironment.getApplication()).setBaiduList(Arrays.asList("ad_home_up"));
 		mHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		View center = mHome.findViewById(R.id.center_view);
 		assertTrue(Screens.waitFor(() -> center.findViewById(R.id.layout_content) != null
@@ -68,6 +74,9 @@ public class HomeShellTest {
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], ((TextView) mGroups.getChildAt(i).findViewById(R.id.group_title)).getText().toString());
 		}
+		// the slot takes no more than a banner's height, so the banner and the groups stay in view
+		assertTrue(mHome.findViewById(R.id.adViewBaiduTop).isShown());
+		assertTrue(mBanner.getGlobalVisibleRect(new Rect()) && mGroups.getGlobalVisibleRect(new Rect()));
 		GridView films = (GridView) mGroups.getChildAt(0).findViewById(R.id.gridview);
 		assertEquals(6, films.getAdapter().getCount());
 		assertEquals("[高清正片, 铁拳风云]", Screens.visibleTexts(films.getChildAt(0)).toString());

@@ -78,6 +78,15 @@ public class MenuTest {
 		grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
 		assertTrue(opened(ActivityShow.class, "电视剧"));
 		assertTrue(Screens.waitFor(() -> rows() == 13, 10000));
+
+		// 专题 is a special category: the grid opens it as the specials list, as the menu does
+		menu.findViewById(R.id.menu_favorite).performClick();
+		assertTrue(opened(ActivityCategory.class, "频道"));
+		GridView again = (GridView) center().getView().findViewById(R.id.listview_category);
+		assertTrue(Screens.waitFor(() -> again.getChildCount() == 5, 10000));
+		again.performItemClick(again.getChildAt(4), 4, again.getItemIdAtPosition(4));
+		assertTrue(opened(ActivitySpecialShow.class, "专题"));
+		assertTrue(Screens.waitFor(() -> rows() == 4, 10000));
 	}
 
 	/** Whether the centre shows the screen under the title. */

@@ -3,6 +3,7 @@ package com.obnerel.android.media.models.playinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -148,16 +151,32 @@ public class PlayInfoTest {
 	}
 
 	@Test
-	public void webSourceOpensTheBrowserAndIsRecorded() throws Exception {
-		ActivityPlayInfo play = play(detail("1009"), "web");
+	public void paidWebSourceOpensTheBrowserTakesItsPriceAndIsRecorded() throws Exception {
+		OffersManager.addPoints(mApp, 8);
+		ActivityPlayInfo play = play(detail("1003"), "web");
+		play.findViewById(R.id.view_play).performClick();
 		Intent next = Screens.nextStarted(play, 10000);
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
-		assertEquals("http://video.example/play/1009/1.html", next.getDataString());
-		assertTrue(inHistory("1009"));
+		assertEquals("http://video.example/play/1003/1.html", next.getDataString());
+		assertEquals(0, OffersManager.getPoints(mApp));
+		assertTrue(inHistory("1003"));
 	}
 
 	@Test
 	public void qvodSourceOpensTheQvodPlayer() throws Exception {
+		// Without the player, only a browser: its download page opens, and nothing is recorded.
+		shadowOf(mApp).checkActivities(true);
+		ComponentName browser = new ComponentName("browser.example", "browser.example.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(browser, web);
+		ActivityPlayInfo missing = play(detail("1009"), "qvod");
+		assertEquals(Intent.ACTION_VIEW, Screens.nextStarted(missing, 2000).getAction());
+		assertFalse(inHistory("1009"));
+		shadowOf(mApp).checkActivities(false);
+
 		ActivityPlayInfo play = play(detail("1009"), "qvod");
 		Intent next = Screens.nextStarted(play, 2000);
 		assertEquals("QvodPlayer.VIDEO_PLAY_ACTION", next.getAction());
@@ -168,6 +187,7 @@ public class PlayInfoTest {
 	@Test
 	public void failedSourceLookupTakesNoPoints() throws Exception {
 		DetailResponseBean detail = detail("1003");
+		String found = detail.getMap().get("mp4").get(0).getResUrl();
 		detail.getMap().get("mp4").get(0).setResUrl("http://localhost:18765/files/missing.mp4");
 		OffersManager.addPoints(mApp, 8);
 		ActivityPlayInfo play = play(detail, "mp4");
@@ -176,6 +196,12 @@ public class PlayInfoTest {
 		assertEquals(8, OffersManager.getPoints(mApp));
 		assertFalse(inHistory("1003"));
 		assertFalse(play.isFinishing());
+
+		// A tap on the retry view runs the lookup again.
+		play.mEpisode.setResUrl(found);
+		play.findViewById(R.id.view_retry).performClick();
+		assertEquals(VideoViewPlayingActivity.class.getName(), Screens.nextStarted(play, 10000).getComponent().getClassName());
+		assertEquals(0, OffersManager.getPoints(mApp));
 	}
 
 }

@@ -103,6 +103,7 @@ public class SearchTest {
 		list.findViewById(R.id.obnerel_listview_footer_content).performClick();
 		Screens.settle(1000);
 		assertEquals(23, rows(list).getCount());
+		assertEquals("已加载至最后一页！", ((TextView) list.findViewById(R.id.obnerel_listview_footer_hint)).getText().toString());
 	}
 
 	@Test

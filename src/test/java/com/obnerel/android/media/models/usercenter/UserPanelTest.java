@@ -172,6 +172,8 @@ public class UserPanelTest {
 		Activity page = Robolectric.buildActivity(ActivityAbout.class, about).setup().get();
 		List<String> texts = Screens.visibleTexts(page.findViewById(R.id.view_about));
 		assertTrue(texts.toString(), texts.contains("视频集成站") && texts.contains("版本：1.0"));
+		// without the downloader's form, which shares the layout
+		assertFalse(Screens.visibleTexts(page.getWindow().getDecorView()).contains("取消"));
 	}
 
 	@Test
@@ -210,7 +212,7 @@ public class UserPanelTest {
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		assertEquals(ActivityUserInfoRegister.class.getName(), intent.getComponent().getClassName());
 
-		String name = "u" + System.nanoTime();
+		String name = "u" + System.nanoTime() + "&sen";
 		Activity register = Robolectric.buildActivity(ActivityUserInfoRegister.class, intent).setup().get();
 		type(register, R.id.userinfo_name, name);
 		type(register, R.id.userinfo_password, "pw123");
@@ -222,6 +224,9 @@ public class UserPanelTest {
 		Activity again = login(name, "pw123");
 		assertTrue(Screens.waitFor(() -> "登录成功！".equals(toast()), 10000));
 		assertTrue(again.isFinishing());
+		// the whole name was registered, not the part before "&"
+		login(name.substring(0, name.indexOf('&')), "pw123");
+		assertTrue(Screens.waitFor(() -> "用户不存在(404)".equals(toast()), 10000));
 	}
 
 	@Test

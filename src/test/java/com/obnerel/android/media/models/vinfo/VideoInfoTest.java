@@ -35,6 +35,8 @@ import android.widget.Toast;
 import cc.appmaker.A1204.R;
 import cc.appmaker.A1204.Screens;
 
+import com.obnerel.android.core.models.sdks.beans.AdListResponseBean;
+import com.obnerel.android.media.base.app.LCMediaAppliaction;
 import com.obnerel.android.media.models.playinfo.ActivityPlayInfo;
 import com.obnerel.android.sdk.ivideo.beans.Episode;
 import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
@@ -54,11 +56,15 @@ public class VideoInfoTest {
 	}
 
 	@Test
-	public void detailsShowHeaderIntroAndShare() throws Exception {
+	public void detailsShowHeaderIntroContentAdAndShare() throws Exception {
+		// As the splash does: the platform's content ads go into the application.
+		((LCMediaAppliaction) RuntimeEnvironment.getApplication()).setAdInfoContent(new AdListResponseBean(
+				get("http://localhost:" + StubServer.PORT + "/platform/adlist.php?packagename=cc.appmaker.A1204")).getAdListContent());
 		ActivityVideoInfo a = open("2001");
 		List<String> header = Screens.visibleTexts(a.findViewById(R.id.view_videoinfo_header));
 		assertTrue(header.toString(), header.contains("大宅门后人") && header.contains("导演： 周明远")
-				&& header.contains("演员： 王大力,陈雨萱"));
+				&& header.contains("演员： 王大力,陈雨萱") && header.contains("评分人数："));
+		assertTrue(Screens.waitFor(() -> Screens.visibleTexts(a.findViewById(R.id.adview_bottom)).contains("新片抢先看"), 3000));
 
 		a.findViewById(R.id.radiobutton_videoinfo_intro).performClick();
 		View content = a.findViewById(R.id.fragment_content);

@@ -64,6 +64,9 @@ public class ListsTest {
 		list.findViewById(R.id.obnerel_listview_footer_content).performClick();
 		assertTrue(Screens.waitFor(() -> rows(list) == 23, 10000));
 		assertEquals("加载完毕，点击刷新！", footer(list));
+		// and after the last page its tap refreshes from page 0
+		list.findViewById(R.id.obnerel_listview_footer_content).performClick();
+		assertTrue(Screens.waitFor(() -> rows(list) == 20, 10000));
 
 		center().findViewById(R.id.radiobutton_hot).performClick();
 		assertTrue(Screens.waitFor(() -> rows(list) == 20 && "少林传人".equals(name(list, 1)), 10000));
@@ -86,6 +89,8 @@ public class ListsTest {
 		assertTrue(Screens.waitFor(() -> rows(videos) == 20, 10000));
 		videos.findViewById(R.id.obnerel_listview_footer_content).performClick();
 		assertTrue(Screens.waitFor(() -> rows(videos) == 22, 10000));
+		videos.findViewById(R.id.obnerel_listview_footer_content).performClick();
+		assertTrue(Screens.waitFor(() -> rows(videos) == 20, 10000));
 	}
 
 	@Test

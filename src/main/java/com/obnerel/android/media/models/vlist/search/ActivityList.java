@@ -138,6 +138,7 @@ public class ActivityList extends AndroidActivity implements View.OnClickListene
 			search(mNextPageNum, true);
 		} else {
 			listview.stopLoadMore();
+			listview.setFooterMessage("已加载至最后一页！");
 		}
 	}
 

@@ -350,13 +350,15 @@ public class ActivityShow extends AndroidFragment implements View.OnClickListene
 				requestParam.setUseCache(true);
 				requestParam.setPreLoad(false);
 				listview.setRefreshTime(System.currentTimeMillis());
-				// The page number only moves forward when the response reports more pages;
-				// onLoadMore reuses requestParam as left here.
+				// The page number moves forward when the response reports more pages, and back to
+				// 0 after the last one, so the footer tap refreshes; onLoadMore reuses requestParam
+				// as left here.
 				if (responsBean != null && responsBean.isHasMore()) {
 					tempPageNum = responsBean != null ? responsBean
 							.getNextPageNum() : tempPageNum;
 					requestParam.setPageNum(tempPageNum);
 				} else {
+					requestParam.setPageNum(0);
 					listview.setFooterMessage("加载完毕，点击刷新！");
 				}
 				break;

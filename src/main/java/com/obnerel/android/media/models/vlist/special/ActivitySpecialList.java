@@ -417,9 +417,10 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
                     requestParam.setUseCache(true);
                     requestParam.setPreLoad(false);
                     listview.setRefreshTime(System.currentTimeMillis());
-                    // When no more pages exist the page number is left as it is; a null response
-                    // resets it to 0.
+                    // When no more pages exist, or the response is null, the page number goes back
+                    // to 0, so the footer tap refreshes.
                     if (responsBean != null && !responsBean.isHasMore()) {
+                        requestParam.setPageNum(defaultPageNum);
                         listview.setFooterMessage("加载完毕，点击刷新！");
                     } else {
                         int nextPageNum = responsBean != null ? responsBean.getNextPageNum() : defaultPageNum;
