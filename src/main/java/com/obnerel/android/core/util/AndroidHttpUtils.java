@@ -50,6 +50,17 @@ public class AndroidHttpUtils {
 	}
 
 	/**
+	 * 查询参数的值按 UTF-8 转义；null 或空串为 ""
+	 */
+	public static String encode(String value) {
+		try {
+			return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+		} catch (IOException e) {
+			return value;
+		}
+	}
+
+	/**
 	 * 地址中的中文等非 ASCII 字符和空格按 UTF-8 转义，如设备上的 HTTP 客户端所做
 	 */
 	private static String encodeUrl(String url) throws IOException {

@@ -117,10 +117,12 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 		switch (adapterView.getId()) {
 		case R.id.listview_category: {
 			final CategoryInfo mNavgation = (CategoryInfo) mAdapter.getItem(position);
-			if (mNavgation != null && mNavgation.isSpecial()) {
-				((HomeActivity) getActivity()).go2SpecailList(mNavgation);
-			} else if (mNavgation != null) {
-				((HomeActivity) getActivity()).go2List(mNavgation);
+			if (mNavgation != null) {
+				if (mNavgation.isSpecial()) {
+					((HomeActivity) getActivity()).go2SpecailList(mNavgation);
+				} else {
+					((HomeActivity) getActivity()).go2List(mNavgation);
+				}
 			}
 			break;
 		}

@@ -3,6 +3,7 @@ package com.obnerel.android.sdk.ivideo.beans;
 import android.content.Context;
 
 import com.obnerel.android.core.async.RequestParam;
+import com.obnerel.android.core.util.AndroidHttpUtils;
 import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.util.Map;
@@ -52,7 +53,7 @@ public class CommentCommitRequestParam extends RequestParam {
 	 * Null or empty content gives "".
 	 */
 	public String getContent() {
-		return SearchRequestParam.encode(content);
+		return AndroidHttpUtils.encode(content);
 	}
 
 	public void setContent(String content) {

@@ -3,6 +3,7 @@ package com.obnerel.android.sdk.ivideo.beans;
 import android.content.Context;
 
 import com.obnerel.android.core.async.RequestParam;
+import com.obnerel.android.core.util.AndroidHttpUtils;
 import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.util.Map;
@@ -35,7 +36,7 @@ public class PreSearchRequestParam extends RequestParam {
 	 * getActionPreSearch adds no "?", so it is added here. The key is URL-encoded as UTF-8.
 	 */
 	public String getUrl() {
-		return VideoConfigs.getActionPreSearch(mContext, tempUrl) + "?key=" + SearchRequestParam.encode(key);
+		return VideoConfigs.getActionPreSearch(mContext, tempUrl) + "?key=" + AndroidHttpUtils.encode(key);
 	}
 
 	public String getKey() {

@@ -1,13 +1,11 @@
 package com.obnerel.android.sdk.ivideo.beans;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.obnerel.android.core.async.RequestParam;
+import com.obnerel.android.core.util.AndroidHttpUtils;
 import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -40,7 +38,7 @@ public class SearchRequestParam extends RequestParam {
 	 * sent empty.
 	 */
 	public String getUrl() {
-		return VideoConfigs.getActionSearch(mContext, tempUrl) + "key=" + encode(key) + "&page=" + getPageNum();
+		return VideoConfigs.getActionSearch(mContext, tempUrl) + "key=" + AndroidHttpUtils.encode(key) + "&page=" + getPageNum();
 	}
 
 	public String getKey() {
@@ -57,17 +55,6 @@ public class SearchRequestParam extends RequestParam {
 
 	public void setPageNum(int pageNum) {
 		this.pageNum = pageNum;
-	}
-
-	public static String encode(String value) {
-		String result = "";
-		if (!TextUtils.isEmpty(value)) {
-			try {
-				result = URLEncoder.encode(value, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-			}
-		}
-		return result;
 	}
 
 }

@@ -3,8 +3,8 @@ package com.obnerel.android.sdk.izhimeng.beans;
 import android.content.Context;
 
 import com.obnerel.android.core.async.RequestParam;
+import com.obnerel.android.core.util.AndroidHttpUtils;
 import com.obnerel.android.core.util.AndroidMD5;
-import com.obnerel.android.sdk.ivideo.beans.SearchRequestParam;
 import com.obnerel.android.sdk.izhimeng.configs.ZhiMengConfigs;
 
 import java.util.Map;
@@ -27,7 +27,7 @@ public class UserInfoLoginRequestParam extends RequestParam {
 	@Override
 	public String getUrl() {
 		return ZhiMengConfigs.getUserLogin(mContext, url) + "?username="
-				+ SearchRequestParam.encode(getUserName()) + "&password=" + getPassword();
+				+ AndroidHttpUtils.encode(getUserName()) + "&password=" + getPassword();
 	}
 
 	@Override

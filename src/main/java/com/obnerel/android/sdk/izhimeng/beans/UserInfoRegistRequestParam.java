@@ -3,8 +3,8 @@ package com.obnerel.android.sdk.izhimeng.beans;
 import android.content.Context;
 
 import com.obnerel.android.core.async.RequestParam;
+import com.obnerel.android.core.util.AndroidHttpUtils;
 import com.obnerel.android.core.util.AndroidMD5;
-import com.obnerel.android.sdk.ivideo.beans.SearchRequestParam;
 import com.obnerel.android.sdk.izhimeng.configs.ZhiMengConfigs;
 
 import java.util.Map;
@@ -24,8 +24,8 @@ public class UserInfoRegistRequestParam extends RequestParam {
 	@Override
 	public String getUrl() {
 		return ZhiMengConfigs.getUserRigest(mContext, url)  + "?username="
-				+ SearchRequestParam.encode(getUserName()) + "&password=" + getPassword() + "&email="
-				+ SearchRequestParam.encode(email);
+				+ AndroidHttpUtils.encode(getUserName()) + "&password=" + getPassword() + "&email="
+				+ AndroidHttpUtils.encode(email);
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import com.obnerel.android.core.models.sdks.beans.UpdateInfoResponseBean;
 import com.obnerel.android.core.util.AndroidHttpUtils;
 import com.obnerel.android.core.util.AndroidUtils;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,17 +75,9 @@ public class UpdateInfoManager {
 		public String getUrl() {
 			Map<String, String> map = getParams();
 			return mContext.getString(R.string.platform_url_host) + "/updateinfo.php?appoid="
-					+ encode(map.get("appoid")) + "&packagename="
-					+ encode(map.get("packagename")) + "&version="
-					+ encode(map.get("version"));
-		}
-	}
-
-	static String encode(String value) {
-		try {
-			return value == null ? "" : URLEncoder.encode(value, "UTF-8");
-		} catch (Exception e) {
-			return value;
+					+ AndroidHttpUtils.encode(map.get("appoid")) + "&packagename="
+					+ AndroidHttpUtils.encode(map.get("packagename")) + "&version="
+					+ AndroidHttpUtils.encode(map.get("version"));
 		}
 	}
 
