@@ -14,8 +14,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /**
@@ -47,6 +50,17 @@ public class Screens {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
 		return next[0];
+	}
+
+	/** A finger dragging the list from its top down far enough to refresh. */
+	public static void pullDown(ListView list) throws InterruptedException {
+		list.setSelection(0);
+		settle(200);
+		long down = SystemClock.uptimeMillis();
+		for (int y = 10, action = MotionEvent.ACTION_DOWN; y <= 610; y += 40, action = MotionEvent.ACTION_MOVE) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 610, 0));
 	}
 
 	/** The texts of the visible TextViews, in layout order. */

@@ -104,13 +104,14 @@ public class AndroidListView extends ListView {
 	}
 
 	/**
-	 * 结束刷新，收起头部
+	 * 结束刷新，收起头部，底部回到普通状态
 	 */
 	public void stopRefresh() {
 		if (mPullRefreshing) {
 			mPullRefreshing = false;
 			showHeaderHint(R.string.obnerel_listview_header_hint_normal, false);
 			resetHeaderHeight();
+			showFooterNormal();
 		}
 	}
 

@@ -103,7 +103,12 @@ public class SearchTest {
 		list.findViewById(R.id.obnerel_listview_footer_content).performClick();
 		Screens.settle(1000);
 		assertEquals(23, rows(list).getCount());
-		assertEquals("已加载至最后一页！", ((TextView) list.findViewById(R.id.obnerel_listview_footer_hint)).getText().toString());
+		TextView footer = (TextView) list.findViewById(R.id.obnerel_listview_footer_hint);
+		assertEquals("已加载至最后一页！", footer.getText().toString());
+		// A pull-down refresh brings page 0 back with the normal footer, as a second page exists.
+		Screens.pullDown((ListView) list.findViewById(R.id.listView_photos));
+		assertTrue(Screens.waitFor(() -> rows(list).getCount() == 20, 10000));
+		assertEquals("查看更多", footer.getText().toString());
 	}
 
 	@Test

@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -137,13 +135,7 @@ public class ListsTest {
 		assertTrue(Screens.waitFor(() -> rows(list) == 20, 10000));
 		list.findViewById(R.id.obnerel_listview_footer_content).performClick();
 		assertTrue(Screens.waitFor(() -> rows(list) == 23, 10000));
-		list.setSelection(0);
-		Screens.settle(200);
-		long down = SystemClock.uptimeMillis();
-		for (int y = 10, action = MotionEvent.ACTION_DOWN; y <= 610; y += 40, action = MotionEvent.ACTION_MOVE) {
-			list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 50, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 610, 0));
+		Screens.pullDown(list);
 		assertTrue(Screens.waitFor(() -> rows(list) == 20, 10000));
 	}
 
