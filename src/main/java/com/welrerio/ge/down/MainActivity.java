@@ -115,13 +115,15 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.color.red, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 
 		return true;
 	}
 
 	protected void onDestroy() {
-		android.os.Process.killProcess(android.os.Process.myPid());
+		if (isFinishing()) {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 		super.onDestroy();
 	}
 

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -30,11 +32,12 @@ import stubserver.StubServer;
 
 /**
  * Job 25: the downloader fetches the address typed in, shows progress and speed, and cancels.
- * MainActivity.onDestroy kills the process, so the activity is never destroyed here.
+ * MainActivity.onDestroy kills the process only when the activity finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
+	ActivityController<MainActivity> mController;
 	MainActivity mActivity;
 
 	@Before
@@ -45,7 +48,8 @@ public class DownloadTest {
 		DownService service = Robolectric.buildService(DownService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownService.class),
 				new ComponentName(app, DownService.class), service.onBind(null));
-		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mController = Robolectric.buildActivity(MainActivity.class).setup();
+		mActivity = mController.get();
 		assertTrue("bound to DownService", Screens.waitFor(() -> mActivity.downService != null, 2000));
 	}
 
@@ -81,6 +85,12 @@ public class DownloadTest {
 		assertTrue(Screens.waitFor(() -> text(R.id.unread).contains("已取消下载：big.bin"), 15000));
 		assertFalse("the partial file is deleted", file.exists());
 		assertFalse(text(R.id.unread).contains("下载完成"));
+	}
+
+	@Test
+	public void turningTheScreenKeepsTheProcess() {
+		mController.recreate();
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 }
