@@ -581,7 +581,7 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger{
 		} catch(AndroidHttpException e){
 			// This branch runs only after the network call threw, so response has not been
 			// assigned yet. The cached content is returned without the two-hour validity check. If
-			// cacheFile is null, the HTTP exception is swallowed and null is returned.
+			// cacheFile is null, the HTTP exception goes to the caller.
 			if(cacheFile !=null && TextUtils.isEmpty(response)){
 				try {
 					response = AndroidCacheUtils.getCacheContent(mContext, cacheFile);
@@ -590,6 +590,8 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger{
 					// AndroidHttpException wrapping the cache error.
 					throw new AndroidHttpException(ace);
 				}
+			} else {
+				throw e;
 			}
 		}catch (AndroidCacheException e) {
 			throw new AndroidHttpException(e);

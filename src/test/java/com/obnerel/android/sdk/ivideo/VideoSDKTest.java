@@ -219,7 +219,7 @@ public class VideoSDKTest {
 	}
 
 	@Test
-	public void searchKeywordsAndHotWords() {
+	public void searchKeywordsAndHotWords() throws Exception {
 		SearchResponseBean found = search("功夫", 0);
 		assertEquals(6, found.getListCount());
 		assertTrue(found.getList().get(0).getName().length() > 0);
@@ -228,6 +228,7 @@ public class VideoSDKTest {
 		assertEquals(20, films.getListCount());
 		assertTrue(films.isHasMore());
 		assertEquals(1, films.getNextPageNum());
+		assertTrue(new com.obnerel.android.sdk.izhimeng.beans.SearchResponseBean("{\"hasmore\":\"yes\",\"data\":[]}").isHasMore());
 		assertEquals(3, search("电影", 1).getListCount());
 		SearchResponseBean none = search("zzz", 0);
 		assertEquals(0, none.getListCount());

@@ -54,7 +54,7 @@ public class RecommResponseBean extends ResponseBean {
 	
 	/**
 	 * Sets dlist as a side effect. A null or empty response leaves dlist null, so the count is 0.
-	 * The return value is whatever list already holds.
+	 * The return value is the "recomm" groups.
 	 */
 	private List<VideoGroupInfo> json2List(String json) throws JSONException{
 		List<VideoGroupInfo> mList = null;
@@ -62,7 +62,7 @@ public class RecommResponseBean extends ResponseBean {
 		else{
 			JSONObject mJsonObject = new JSONObject(json);
 			dlist = jsonObject2OneList(mJsonObject);
-			mList = list;
+			mList = jsonObject2GroupList(mJsonObject);
 		}
 		return mList;
 	}

@@ -81,6 +81,7 @@ public class SearchResponseBean extends ResponseBean {
 			}
 			boolean hasmore = !TextUtils.isEmpty(tempHasMore)
 					&& "yes".equalsIgnoreCase(tempHasMore);
+			hasMore = hasmore;
 			if (true == hasmore) {
 				nextPageNum = pageNum + 1;
 			}

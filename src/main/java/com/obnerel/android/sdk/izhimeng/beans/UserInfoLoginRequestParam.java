@@ -26,7 +26,7 @@ public class UserInfoLoginRequestParam extends RequestParam {
 
 	@Override
 	public String getUrl() {
-		return ZhiMengConfigs.getUserLogin(mContext, url) + "?username="
+		return ZhiMengConfigs.getUserLogin(mContext, tempUrl) + "?username="
 				+ AndroidHttpUtils.encode(getUserName()) + "&password=" + getPassword();
 	}
 

@@ -23,7 +23,7 @@ public class UserInfoRegistRequestParam extends RequestParam {
 
 	@Override
 	public String getUrl() {
-		return ZhiMengConfigs.getUserRigest(mContext, url)  + "?username="
+		return ZhiMengConfigs.getUserRigest(mContext, tempUrl)  + "?username="
 				+ AndroidHttpUtils.encode(getUserName()) + "&password=" + getPassword() + "&email="
 				+ AndroidHttpUtils.encode(email);
 	}
