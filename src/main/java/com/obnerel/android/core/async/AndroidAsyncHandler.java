@@ -79,7 +79,6 @@ public abstract class AndroidAsyncHandler extends Handler {
 			mHandlerThread = null;
 		}
 		mListener = null;
-		sLooper = null;
 		mWorkerThreadHandler = null;
 	}
 	

@@ -14,18 +14,23 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cc.appmaker.A1204.Screens;
 
 import com.obnerel.android.core.R;
+import com.obnerel.android.core.async.AndroidAsyncHandler;
 import com.obnerel.android.core.async.AndroidAsyncListener;
 import com.obnerel.android.core.async.RequestParam;
 import com.obnerel.android.core.async.ResponseBean;
@@ -37,6 +42,7 @@ import com.obnerel.android.core.models.sdks.beans.AdListResponseBean;
 import com.obnerel.android.core.models.sdks.beans.Score;
 import com.obnerel.android.core.models.sdks.beans.UpdateInfoResponseBean;
 import com.obnerel.android.core.models.update.beans.UpdateInfo;
+import com.obnerel.android.core.widget.drawable.URLImageParser;
 import com.obnerel.android.core.models.update.busz.UpdateInfoManager;
 
 import stubserver.StubServer;
@@ -147,6 +153,26 @@ public class PlatformTest {
 		manager.display(icon, "http://localhost:18765/img/none" + System.nanoTime());
 		assertEquals(R.drawable.img_default_v, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		assertTrue(Screens.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.obnerel_img_empty, 10000));
+
+		// An image in a text starts 16:9 and takes the square served image's proportions.
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		Drawable inline = new URLImageParser(new TextView(activity), activity, "http://localhost:18765")
+				.getDrawable("/img/inline" + System.nanoTime() + ".png");
+		assertTrue(Screens.waitFor(() -> inline.getBounds().width() == inline.getBounds().height(), 10000));
+	}
+
+	@Test
+	public void requestHandlersShareOneWorkerThread() {
+		new AndroidAsyncHandler() {
+			public void doOperation() {
+			}
+		}.destory();
+		long before = Thread.getAllStackTraces().keySet().stream().filter(t -> "AsyncQueryWorker".equals(t.getName())).count();
+		new AndroidAsyncHandler() {
+			public void doOperation() {
+			}
+		}.destory();
+		assertEquals(before, Thread.getAllStackTraces().keySet().stream().filter(t -> "AsyncQueryWorker".equals(t.getName())).count());
 	}
 
 	@Test

@@ -62,6 +62,7 @@ public class URLImageParser implements Html.ImageGetter {
 		int height=screenWidth*9/16;
 		// Example: width 1080 gives 1080*9/16 = 607 after integer division.
 		urlDrawable.setBounds(0, 0, screenWidth,height);
+		urlDrawable.drawable.setBounds(0, 0, screenWidth,height);
 
 		ImageGetterAsyncTask asyncTask = new ImageGetterAsyncTask(urlDrawable);
 
@@ -94,9 +95,12 @@ public class URLImageParser implements Html.ImageGetter {
 				// change the reference of the current drawable to the result
 				// from the HTTP call
 				urlDrawable.drawable = result;
+				urlDrawable.setBounds(result.getBounds());
 
 				// redraw the image by invalidating the container
 				URLImageParser.this.tv_image.invalidate();
+				// and lay the text out again around the image's own size
+				URLImageParser.this.tv_image.setText(URLImageParser.this.tv_image.getText());
 			}
 		}
 
@@ -128,7 +132,7 @@ public class URLImageParser implements Html.ImageGetter {
 				return drawable;
 			}
 			// relative sources are resolved against the given base
-			if(!urlString.startsWith("http://")){
+			if(!urlString.startsWith("http://") && !urlString.startsWith("https://")){
 				urlString=local+urlString;
 			}
 			try {
@@ -176,7 +180,8 @@ public class URLImageParser implements Html.ImageGetter {
 	                mHttpEntity = (null==httpResponse? null:httpResponse.getEntity());
 	                if (null==mHttpEntity) return null;
 	                
-	                Drawable d = Drawable.createFromStream(mHttpEntity.getContent(), "");
+	                is = mHttpEntity.getContent();
+	                Drawable d = Drawable.createFromStream(is, "");
 	                // These intrinsic bounds are temporary; doInBackground replaces them with
 	                // screen-width bounds.
 	                d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
@@ -186,6 +191,7 @@ public class URLImageParser implements Html.ImageGetter {
 	                throw new AndroidCacheException(e);
 	            } finally {
 	            	IOUtils.closeQuietly(is);
+	            	httpClient.getConnectionManager().shutdown();
 	            }
 	        }else{
 	            HttpEntity mHttpEntity = null;
