@@ -104,7 +104,7 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 		Intent mIntent = getIntent();
 		mEpisode = mIntent.hasExtra("einfo") ? (Episode) mIntent.getSerializableExtra("einfo") : null;
 		mVideoInfo = mIntent.hasExtra("vinfo") ? (VideoInfo) mIntent.getSerializableExtra("vinfo") : null;
-		score = getNeedScore(this, mVideoInfo.getcId(), mVideoInfo.getvId());
+		score = mVideoInfo != null ? getNeedScore(this, mVideoInfo.getcId(), mVideoInfo.getvId()) : 0;
 
 		if (mEpisode == null || mVideoInfo == null) {
 			mTextViewInfo.setText("当前视频无法播放！");
@@ -138,11 +138,12 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		// Nulling mHandler is what makes the listener's null checks discard results that arrive
-		// after destruction.
+		// after destruction. A refresh still pending from onCreate is dropped as well.
 		if (mHandler != null) {
 			mHandler.destory();
 			mHandler = null;
 		}
+		mUIHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void initViews() {
@@ -193,9 +194,13 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 	 * Checks run in this order. A video already in the local record plays free, without reading
 	 * points. Otherwise a score of 0 plays free. Otherwise the user is shown either the play
 	 * button or the score-center button. No points are subtracted here; that happens only when a
-	 * player is launched.
+	 * player is launched. Without the video info nothing is checked and nothing plays.
 	 */
 	private void refreshScore() {
+		if (mVideoInfo == null) {
+			hideTips();
+			return;
+		}
 		mLoadingView.showText("查询播放记录...");
 		VideoInfo mDBInfo = mDBManager.queryTaskExistById(mVideoInfo.getvId());
 		if (mDBInfo != null) {
@@ -242,8 +247,8 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 		HotSearchListener listener = new HotSearchListener();
 		requestParam = new PlayerSourceRequestParam(this);
 		requestParam.setTempUrl(mAppliaction != null ? mAppliaction.getHost() : "");
-		requestParam.setId(mEpisode.getResUrl());
-		requestParam.setSource(mEpisode.getPlayTypeString());
+		requestParam.setId(mEpisode != null ? mEpisode.getResUrl() : "");
+		requestParam.setSource(mEpisode != null ? mEpisode.getPlayTypeString() : "");
 		requestParam.setUseCache(false);
 		mSdkMananger.getPlayInfo(requestParam, listener);
 

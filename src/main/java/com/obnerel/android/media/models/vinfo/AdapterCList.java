@@ -39,7 +39,7 @@ public class AdapterCList extends AndroidBaseAdapter<Comment> {
 		// For a null item, the view passed in is returned after only a background change. It must
 		// be non-null here.
 		if (mInfo == null) {
-			convertView.setBackgroundColor(TRANSPARENT);
+			convertView.setBackgroundResource(TRANSPARENT);
 		} else {
 			ViewHoldler holder = null;
 			if (convertView == null) {

@@ -35,7 +35,7 @@ public class AdapterEList extends AndroidBaseAdapter<Episode> {
 		// For a null item, convertView is returned with only its background changed. It must be
 		// non-null here.
 		if (mInfo == null) {
-			convertView.setBackgroundColor(TRANSPARENT);
+			convertView.setBackgroundResource(TRANSPARENT);
 		} else {
 			ViewHoldler holder = null;
 			if (convertView == null) {

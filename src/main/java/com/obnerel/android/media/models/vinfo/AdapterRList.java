@@ -58,7 +58,7 @@ public class AdapterRList extends AndroidBaseAdapter<VideoInfo> {
     protected View getExView(int position, View convertView, ViewGroup parent) {
         final VideoInfo mInfo = (VideoInfo) getItem(position);
         if (mInfo == null) {
-            convertView.setBackgroundColor(TRANSPARENT);
+            convertView.setBackgroundResource(TRANSPARENT);
         } else {
             final ViewHoldler holder;
             // A recycled view already carries its ViewHoldler in its tag, so only a new row is

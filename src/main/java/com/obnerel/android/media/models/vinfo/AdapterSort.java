@@ -50,7 +50,7 @@ public class AdapterSort extends AndroidBaseAdapter<String> {
     protected View getExView(int position, View convertView, ViewGroup parent) {
         final String mInfo = (String) getItem(position);
         if (mInfo == null) {
-            convertView.setBackgroundColor(TRANSPARENT);
+            convertView.setBackgroundResource(TRANSPARENT);
         } else {
             final ViewHoldler holder;
             if (convertView == null) {

@@ -366,7 +366,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
 
     /**
      * An empty result shows the empty tips only when the adapter also holds nothing. An empty
-     * later page keeps the current rows.
+     * later page or a null response keeps the current rows.
      */
     public void showViews(CommentListResponseBean responseBean) {
         List<Comment> list = responseBean == null ? null : responseBean
@@ -374,7 +374,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
         int count = list != null ? list.size() : 0;
         if (count == 0 && mAdapter.isEmpty()) {
             showEmptyView();
-        } else {
+        } else if (responseBean != null) {
             showCommentList(responseBean, responseBean.getList());
         }
         mListView.stopLoadMore();

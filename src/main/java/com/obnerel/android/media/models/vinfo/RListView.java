@@ -236,10 +236,10 @@ public class RListView extends AndroidFragment implements AdapterView.OnItemClic
 		List<VideoInfo> list = (responseBean == null ? null : responseBean.getList());
 		int count = (list != null ? list.size(): 0);
 		// The empty view appears only when the response is empty and nothing is displayed yet. An
-		// empty later page keeps the current items.
+		// empty later page or a null response keeps the current items.
 		if (count == 0 && mAdapter.isEmpty()) {
 			showEmptyView();
-		} else {
+		} else if (responseBean != null) {
 			showCommentList(responseBean,responseBean.getList());
 		}
 	}

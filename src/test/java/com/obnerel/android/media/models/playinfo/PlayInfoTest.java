@@ -2,6 +2,7 @@ package com.obnerel.android.media.models.playinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,34 @@ public class PlayInfoTest {
 		play.findViewById(R.id.view_retry).performClick();
 		assertEquals(VideoViewPlayingActivity.class.getName(), Screens.nextStarted(play, 10000).getComponent().getClassName());
 		assertEquals(0, OffersManager.getPoints(mApp));
+	}
+
+	@Test
+	public void missingExtrasLeaveTheScreenUp() throws Exception {
+		DetailResponseBean detail = detail("1001");
+		// Without the video: the notice stays, and nothing plays.
+		ActivityPlayInfo noVideo = Robolectric.buildActivity(ActivityPlayInfo.class,
+				new Intent(mApp, ActivityPlayInfo.class).putExtra("einfo", detail.getMap().get("mp4").get(0))).setup().get();
+		Screens.settle(3500);
+		assertEquals("当前视频无法播放！", ((TextView) noVideo.findViewById(R.id.tv_info)).getText().toString());
+		assertNull(shadowOf(noVideo).getNextStartedActivity());
+		// Without the episode, the free video's source lookup finds nothing and offers a retry.
+		ActivityPlayInfo noEpisode = Robolectric.buildActivity(ActivityPlayInfo.class,
+				new Intent(mApp, ActivityPlayInfo.class).putExtra("vinfo", detail.getVideoInfo())).setup().get();
+		assertTrue(Screens.waitFor(() -> noEpisode.findViewById(R.id.view_retry).getVisibility() == View.VISIBLE, 10000));
+	}
+
+	@Test
+	public void leavingWithinThreeSecondsPlaysNothing() throws Exception {
+		DetailResponseBean detail = detail("1001");
+		Intent intent = new Intent(mApp, ActivityPlayInfo.class).putExtra("einfo", detail.getMap().get("mp4").get(0))
+				.putExtra("vinfo", detail.getVideoInfo());
+		ActivityController<ActivityPlayInfo> controller = Robolectric.buildActivity(ActivityPlayInfo.class, intent).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		Screens.settle(3500);
+		assertNull(Screens.nextStarted(controller.get(), 2000));
+		assertFalse(inHistory("1001"));
 	}
 
 }

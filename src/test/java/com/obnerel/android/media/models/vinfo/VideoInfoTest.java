@@ -112,6 +112,10 @@ public class VideoInfoTest {
 			return g != null && ((AdapterView<?>) g).getAdapter().getCount() > 0;
 		}, 5000));
 		AdapterView<?> grid = (AdapterView<?>) content.findViewById(R.id.gridview);
+		// A null reply keeps the videos shown.
+		int shown = grid.getAdapter().getCount();
+		a.mRListView.showViews(null);
+		assertEquals(shown, grid.getAdapter().getCount());
 		VideoInfo related = (VideoInfo) grid.getAdapter().getItem(0);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.vod_info).performClick();
 
@@ -131,6 +135,9 @@ public class VideoInfoTest {
 		List<String> second = Arrays.asList("影迷小王", "打斗场面很精彩！");
 		assertTrue(Screens.waitFor(() -> messages(comments).indexOf(second) > messages(comments).indexOf(first)
 				&& messages(comments).indexOf(first) >= 0, 5000));
+		// A null reply keeps the comments shown.
+		comments.showViews(null);
+		assertTrue(messages(comments).contains(first));
 
 		a.findViewById(R.id.radiobutton_videoinfo_intro).performClick();
 		assertEquals(View.GONE, comments.getVisibility());
