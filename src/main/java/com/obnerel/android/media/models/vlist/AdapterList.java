@@ -67,11 +67,15 @@ public class AdapterList extends AndroidBaseAdapter<VideoInfo> {
 		ViewHoldler holder = null;
 		VideoInfo mInfo = (VideoInfo) getItem(position);
 		if (mInfo == null) {
-			convertView.setBackgroundColor(TRANSPARENT);
+			// Without a recycled row a null item gets a plain empty view.
+			if (convertView == null) {
+				convertView = new View(mContext);
+			}
+			convertView.setBackgroundColor(mContext.getResources().getColor(TRANSPARENT));
 		} else {
 			// A new row is inflated and its child views are looked up once, then kept in the view
-			// tag. Recycled rows reuse that holder through getTag.
-			if (convertView == null) {
+			// tag. Recycled rows reuse that holder through getTag; an empty view has none.
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHoldler();
 				convertView = mInflater.inflate(R.layout.item_videoinfo_h, null);
 				holder.mAdView = (ADViewListItem) convertView

@@ -53,11 +53,15 @@ public class AdapterSpecialList extends AndroidBaseAdapter<Special> {
 		ViewHoldler holder = null;
 		Special mInfo = (Special) getItem(position);
 		if (mInfo == null) {
-			convertView.setBackgroundColor(TRANSPARENT);
+			// Without a recycled row a null item gets a plain empty view.
+			if (convertView == null) {
+				convertView = new View(mContext);
+			}
+			convertView.setBackgroundColor(mContext.getResources().getColor(TRANSPARENT));
 		} else {
 			// Inflates item_special and looks up child views once, keeping them in the tag.
-			// Recycled rows reuse the holder.
-			if (convertView == null) {
+			// Recycled rows reuse the holder; an empty view has none.
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHoldler();
 				convertView = mInflater.inflate(R.layout.item_special, null);
 				holder.mViewIcon = convertView.findViewById(R.id.layout_icon);

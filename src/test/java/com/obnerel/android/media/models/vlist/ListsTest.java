@@ -2,12 +2,15 @@ package com.obnerel.android.media.models.vlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Before;
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +80,8 @@ public class ListsTest {
 
 	@Test
 	public void specialsOpenOneSpecialPageByPage() throws Exception {
+		// as the splash does when the platform's update info turns on the list slots
+		((LCMediaAppliaction) home.getApplication()).setBaiduList(Arrays.asList("ad_list_up", "ad_list_bottom"));
 		home.go2SpecailList(new CategoryInfo("5", "0", "专题", "special"));
 		ListView specials = list();
 		assertTrue(Screens.waitFor(() -> rows(specials) == 4, 10000));
@@ -83,6 +90,7 @@ public class ListsTest {
 		assertTrue(Screens.waitFor(() -> home.getSupportFragmentManager()
 				.findFragmentById(R.id.center_view) instanceof ActivitySpecialList, 5000));
 		assertEquals("功夫与欢笑", ((TextView) home.findViewById(R.id.txt_showname)).getText().toString());
+		assertTrue(center().findViewById(R.id.adViewBaiduTop).isShown() && center().findViewById(R.id.adViewBaidu).isShown());
 		ListView videos = list();
 		assertTrue(Screens.waitFor(() -> rows(videos) == 20, 10000));
 		videos.findViewById(R.id.obnerel_listview_footer_content).performClick();
@@ -137,6 +145,34 @@ public class ListsTest {
 		assertTrue(Screens.waitFor(() -> rows(list) == 23, 10000));
 		Screens.pullDown(list);
 		assertTrue(Screens.waitFor(() -> rows(list) == 20, 10000));
+	}
+
+	@Test
+	public void aNullResultKeepsTheRowsAndANullItemGetsARow() throws Exception {
+		home.go2List(new CategoryInfo("1", "0", "电影", "movie"));
+		assertTrue(Screens.waitFor(() -> rows(list()) == 20, 10000));
+		completeWithNull();
+		assertEquals(20, rows(list()));
+		home.go2SpecailList(new CategoryInfo("5", "0", "专题", "special"));
+		assertTrue(Screens.waitFor(() -> rows(list()) == 4, 10000));
+		completeWithNull();
+		assertEquals(4, rows(list()));
+
+		AdapterList videos = new AdapterList(home, R.layout.item_videoinfo_h);
+		videos.appendToList(Arrays.asList((VideoInfo) null));
+		assertNotNull(videos.getView(0, null, list()));
+		AdapterSpecialList specials = new AdapterSpecialList(home, R.layout.item_special);
+		specials.appendToList(Arrays.asList((Special) null));
+		assertNotNull(specials.getView(0, null, list()));
+	}
+
+	/** The centre list's request completes with no response. */
+	private void completeWithNull() throws Exception {
+		Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.center_view);
+		Field handler = shown.getClass().getDeclaredField("mHandler");
+		handler.setAccessible(true);
+		((Handler) handler.get(shown)).obtainMessage(20003).sendToTarget();
+		Screens.settle(200);
 	}
 
 	private View center() {

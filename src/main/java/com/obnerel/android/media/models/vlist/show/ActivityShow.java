@@ -185,6 +185,10 @@ public class ActivityShow extends AndroidFragment implements View.OnClickListene
 		super.onDestroyView();
 		if (mHandler != null)
 			mHandler.destory();
+		if (mPreHander != null) {
+			mPreHander.cancelOperation();
+			mPreHander.destory();
+		}
 	}
 
 	private void initViews() {
@@ -372,8 +376,8 @@ public class ActivityShow extends AndroidFragment implements View.OnClickListene
 
 		@Override
 		public void doOperation() {
-			// Its PhotoListener posts to mHandler, so preload results go through ListHandler like
-			// a normal load.
+			// Its PhotoListener posts to mHandler, but the SDK drops a preload's result, so only
+			// its start reaches ListHandler; the page waits in the cache for load-more.
 			getPreSearchList();
 		}
 	}
@@ -391,10 +395,10 @@ public class ActivityShow extends AndroidFragment implements View.OnClickListene
 	public void showViews(VideoListResponseBean responsBean) {
 		int lcCout = responsBean == null ? 0 : responsBean.getListCount();
 		// The empty view is shown only when this response has no items and nothing was loaded
-		// before.
+		// before; a null response after earlier results leaves the list as it is.
 		if (lcCout == 0 && mAdapter.isEmpty()) {
 			showEmptyView();
-		} else {
+		} else if (responsBean != null) {
 			showPhotoListView(responsBean.getList());
 		}
 		listview.stopLoadMore();
@@ -483,15 +487,17 @@ public class ActivityShow extends AndroidFragment implements View.OnClickListene
 	@Override
 	public void onPageTop() {
 		preRequestParam = new VideoListRequestParam(mHomeActivity);
-		requestParam.setTempUrl(mApplication != null ? mApplication.getHost()
+		preRequestParam.setTempUrl(mApplication != null ? mApplication.getHost()
 				: "");
-		requestParam.setAdListFirst(mApplication == null ? null : mApplication
+		preRequestParam.setAdListFirst(mApplication == null ? null : mApplication
 				.getAdInfoFirst());
-		requestParam.setAdListNotFirst(mApplication != null ? mApplication
+		preRequestParam.setAdListNotFirst(mApplication != null ? mApplication
 				.getAdInfoNotFirst() : null);
-		// preRequestParam and requestParam become the same object, so the preload flag and page
-		// number are shared; ASYNC_COMPLETE clears the flag again.
-		preRequestParam = requestParam;
+		// A request of its own for the page that load-more asks for next, so the preload flag
+		// never reaches requestParam.
+		preRequestParam.setCid(cid);
+		preRequestParam.setSort(mSort);
+		preRequestParam.setPageNum(requestParam.getPageNum());
 		preRequestParam.setPreLoad(true);
 		mPreHander.start();
 	}

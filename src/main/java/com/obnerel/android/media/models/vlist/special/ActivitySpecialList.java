@@ -76,6 +76,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mApplication = (LCMediaAppliaction) getActivity().getApplication();
+        mContext = getActivity();
         mView = inflater.inflate(R.layout.activity_lists, container, false);
 
         // Order matters: the ad views need mView, mHandler must exist before initViews, and cid
@@ -157,6 +158,10 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
         super.onDestroyView();
         if (mHandler != null) {
             mHandler.destory();
+        }
+        if (mPreHander != null) {
+            mPreHander.cancelOperation();
+            mPreHander.destory();
         }
     }
 
@@ -342,12 +347,14 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
     @Override
     public void onPageTop() {
         preRequestParam = new VideoSpecialListRequestParam(getActivity());
-        requestParam.setTempUrl(mApplication != null ? mApplication.getHost() : "");
-        requestParam.setAdListFirst(mApplication == null ? null : mApplication.getAdInfoFirst());
-        requestParam.setAdListNotFirst(mApplication != null ? mApplication.getAdInfoNotFirst() : null);
-        // preRequestParam ends up as the same object as requestParam, so the preload flag set next
-        // is also seen by the main list until the 20003 handler clears it.
-        preRequestParam = requestParam;
+        preRequestParam.setTempUrl(mApplication != null ? mApplication.getHost() : "");
+        preRequestParam.setAdListFirst(mApplication == null ? null : mApplication.getAdInfoFirst());
+        preRequestParam.setAdListNotFirst(mApplication != null ? mApplication.getAdInfoNotFirst() : null);
+        // A request of its own for the page that load-more asks for next, so the preload flag
+        // never reaches requestParam.
+        preRequestParam.setSid(cid);
+        preRequestParam.setSort(mSort);
+        preRequestParam.setPageNum(requestParam.getPageNum());
         preRequestParam.setPreLoad(true);
         mPreHander.start();
     }

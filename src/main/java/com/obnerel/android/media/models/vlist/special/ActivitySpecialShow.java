@@ -177,9 +177,13 @@ public class ActivitySpecialShow extends AndroidFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		// Releases the handler once the view is gone.
+		// Releases the handlers once the view is gone.
 		if (mHandler != null) {
 			mHandler.destory();
+		}
+		if (mPreHander != null) {
+			mPreHander.cancelOperation();
+			mPreHander.destory();
 		}
 	}
 
@@ -285,10 +289,10 @@ public class ActivitySpecialShow extends AndroidFragment implements
 	public void showViews(SpecialListResponseBean responsBean) {
 		int count = (responsBean == null) ? 0 : responsBean.getListCount();
 		// The empty view appears only when this response has no items and nothing is listed yet.
-		// An empty later page keeps the rows already shown.
+		// An empty later page, or a null response, keeps the rows already shown.
 		if (count == 0 && mAdapter.isEmpty()) {
 			showEmptyView();
-		} else {
+		} else if (responsBean != null) {
 			showPhotoListView(responsBean.getList());
 		}
 		listview.stopLoadMore();
@@ -429,10 +433,12 @@ public class ActivitySpecialShow extends AndroidFragment implements
 				requestParam.setUseCache(true);
 				requestParam.setPreLoad(false);
 				listview.setRefreshTime(System.currentTimeMillis());
-				boolean isHaveMore = responsBean.isHasMore();
-				// When there are no more pages, the page number is left as is and the footer shows
-				// the app name. Otherwise it advances to the page number the server returned.
+				boolean isHaveMore = responsBean != null && responsBean.isHasMore();
+				// When there are no more pages, or the response is null, the page number goes back
+				// to 0, so load-more refreshes, and the footer shows the app name. Otherwise it
+				// advances to the page number the server returned.
 				if (!isHaveMore) {
+					requestParam.setPageNum(0);
 					listview.setFooterMessage(getString(R.string.app_name));
 				} else {
 					int nextNum = (responsBean != null) ? responsBean.getNextPageNum() : 0;
@@ -448,10 +454,10 @@ public class ActivitySpecialShow extends AndroidFragment implements
 	@Override
 	public void onPageTop() {
 		preRequestParam = new SpecialListRequestParam(getActivity());
-		requestParam.setTempUrl((mApplication != null) ? mApplication.getHost() : "");
-		requestParam.setAdListFirst((mApplication == null) ? null : mApplication.getAdInfoFirst());
-		requestParam.setAdListNotFirst((mApplication != null) ? mApplication.getAdInfoNotFirst() : null);
-		preRequestParam = requestParam;
+		preRequestParam.setTempUrl((mApplication != null) ? mApplication.getHost() : "");
+		preRequestParam.setAdListFirst((mApplication == null) ? null : mApplication.getAdInfoFirst());
+		preRequestParam.setAdListNotFirst((mApplication != null) ? mApplication.getAdInfoNotFirst() : null);
+		preRequestParam.setPageNum(requestParam.getPageNum());
 		preRequestParam.setPreLoad(true);
 		mPreHander.start();
 	}
