@@ -70,7 +70,6 @@ public class ActivityAbout extends AndroidActivity {
     private void initUM() {
         // Kept so the update listener's toasts have a context.
         mContext = this;
-        UmengUpdateAgent.update(this);
         UmengUpdateAgent.setUpdateOnlyWifi(false);
         UmengUpdateAgent.setUpdateAutoPopup(false);
         mUmengUpdateListener = new UmengUpdateListener() {
@@ -107,7 +106,7 @@ public class ActivityAbout extends AndroidActivity {
             }
 
         };
-
+        initUMUpdate();
     }
 
     /**

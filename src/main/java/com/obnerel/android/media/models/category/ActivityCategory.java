@@ -42,8 +42,7 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 		AndroidListView.AndroidListViewListener, OnPageChangeListener {
 
 	/**
-	 * Assigned in onActivityCreated, which Android calls after onCreateView, so initViews and
-	 * initDatas may see it still null; hence the null checks there.
+	 * Assigned in onCreate, before onCreateView runs initViews and initDatas.
 	 */
 	LCMediaAppliaction mApplication;
 
@@ -69,7 +68,6 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mApplication = (LCMediaAppliaction) getActivity().getApplication();
 	}
 
 	@Override
@@ -77,6 +75,7 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		// Application context, so intents and the adapter do not hold the hosting activity.
 		mContext = getActivity().getApplication();
+		mApplication = (LCMediaAppliaction) getActivity().getApplication();
 	}
 
 	@Override
@@ -175,7 +174,7 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 		mSdkMananger = VideoSDKManagerImpl.getInstance(mContext);
 
 		requestParam = new CategoryRequestParam(mContext);
-		// Falls back to an empty host when the application is not yet known.
+		// An empty host, as before the update info has come, falls back to the default host.
 		requestParam.setTempUrl((mApplication != null) ? mApplication.getHost() : "");
 		// The first request skips the cache; handleMessage turns caching on after a completed
 		// load.
@@ -222,6 +221,7 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 
 	public void showEmptyView() {
 		listview.setVisibility(View.GONE);
+		mLoadingView.showEmptyInfo();
 	}
 
 	protected void showLoad() {

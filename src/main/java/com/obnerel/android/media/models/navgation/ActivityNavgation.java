@@ -296,6 +296,7 @@ public class ActivityNavgation extends AndroidFragment implements View.OnClickLi
      */
     public void showEmptyView(){
         mEListView.setVisibility(View.GONE);
+        mLoadingView.showEmptyInfo();
     }
     
     protected void showLoad(){

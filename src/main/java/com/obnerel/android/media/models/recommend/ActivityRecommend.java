@@ -289,12 +289,12 @@ public class ActivityRecommend extends AndroidFragment implements
 			int what = msg.what;
 			switch (what) {
 			case GALLERY_TIPS_ACTION:
-				// Selects the current position and then advances it, so each tick moves one item
+				// Advances the current position and then selects it, so each tick moves one item
 				// every GALLERY_TIPS_INTERVAL ms. The message then reposts itself until onPause
 				// removes it.
+				currentGalleryItemPosition++;
 				setSelectedGalleryImg(currentGalleryItemPosition);
 				setSelectedTitle(currentGalleryItemPosition);
-				currentGalleryItemPosition++;
 				mGalleryTipsHandler.sendEmptyMessageDelayed(GALLERY_TIPS_ACTION,
 						GALLERY_TIPS_INTERVAL);
 				break;
@@ -455,11 +455,11 @@ public class ActivityRecommend extends AndroidFragment implements
 	public class SwitchBtnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			// The button's index in the row is used directly as both the button and the gallery
-			// position.
+			// The button's index in the row selects the button and that item in the gallery's
+			// current round, so the gallery stays mid-range.
 			int position = mSwithBtnContainer.indexOfChild(view);
 			setSelectedSwitchBtn(position);
-			setSelectedGalleryImg(position);
+			setSelectedGalleryImg(currentGalleryItemPosition - currentGalleryItemPosition % mSwithBtnContainer.getChildCount() + position);
 		}
 	}
 

@@ -615,7 +615,8 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 		public void onClick(View v) {
 			int position = mSwithBtnContainer.indexOfChild(v);
 			setSelectedSwitchBtn(position);
-			setSelectedGalleryImg(position);
+			// the dot's item in the gallery's current round, so the gallery stays mid-range
+			setSelectedGalleryImg(currentGalleryItemPosition - currentGalleryItemPosition % mSwithBtnContainer.getChildCount() + position);
 		}
 	}
 

@@ -237,13 +237,13 @@ public class ActivitySearch extends AndroidActivity implements View.OnClickListe
 	public void showViews(HotSearchResponseBean responsBean)
 	{
 		// A null response counts as zero. The empty view is used only when the response is empty
-		// and nothing is listed.
+		// and nothing is listed; a null response leaves the listed terms as they are.
 		int count = responsBean == null ? 0 : responsBean.getListCount();
 		if(count == 0 && mAdapter.isEmpty())
 		{
 			showEmptyView();
 		}
-		else
+		else if(responsBean != null)
 		{
 			showPhotoListView(responsBean.getList());
 		}

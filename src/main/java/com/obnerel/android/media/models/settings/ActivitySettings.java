@@ -65,6 +65,12 @@ public class ActivitySettings extends AndroidActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mActionHandler.getLooper().quitSafely();
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 
@@ -165,7 +171,8 @@ public class ActivitySettings extends AndroidActivity {
 	 */
 	private void initDatas(){
 		mContext = this;
-		// A new thread is started on each onCreate, and its looper backs mActionHandler.
+		// A new thread is started on each onCreate, and its looper backs mActionHandler until
+		// onDestroy quits it.
 		HandlerThread mHandlerThread = new HandlerThread(TAG);
 		mHandlerThread.start();
 		mActionHandler = new ActionHandler(mHandlerThread.getLooper());

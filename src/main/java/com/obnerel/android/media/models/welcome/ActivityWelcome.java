@@ -85,6 +85,13 @@ public class ActivityWelcome extends AndroidActivity {
 		StatisticAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early drops the pending open of Home.
+		mUIHandler.removeCallbacksAndMessages(null);
+	}
+
 	private void initViews() {
 		mView = findViewById(R.id.view_welcome);
 		mTextViewState = (TextView) findViewById(R.id.tv_state);

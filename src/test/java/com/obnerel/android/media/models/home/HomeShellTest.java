@@ -34,7 +34,9 @@ import cc.appmaker.A1204.R;
 import cc.appmaker.A1204.Screens;
 
 import com.obnerel.android.media.base.app.LCMediaAppliaction;
+import com.obnerel.android.media.models.recommend.ActivityRecommend;
 import com.obnerel.android.media.models.recommend.ActivityRecommendShow;
+import com.obnerel.android.media.models.recommend.AdapterFoccous;
 import com.obnerel.android.media.models.search.ActivitySearch;
 import com.obnerel.android.media.models.vinfo.ActivityVideoInfo;
 import com.obnerel.android.media.models.vlist.show.ActivityShow;
@@ -91,6 +93,23 @@ public class HomeShellTest {
 			assertEquals(start + i, mBanner.getSelectedItemPosition());
 			assertTrue(dots.getChildAt(i).isSelected());
 		}
+		// a banner whose slides have not come yet asks for no slide
+		mBanner.setAdapter(new AdapterFoccous(mHome));
+		Screens.settle(100);
+		assertEquals(0, mBanner.getChildCount());
+	}
+
+	@Test
+	public void theOlderRecommendPageAdvancesItsBannerOnEveryTick() throws Exception {
+		ActivityRecommend older = new ActivityRecommend();
+		mHome.getSupportFragmentManager().beginTransaction().replace(R.id.center_view, older).commit();
+		assertTrue(Screens.waitFor(() -> older.getView() != null && older.getView().findViewById(R.id.gallery_show) != null
+				&& ((Gallery) older.getView().findViewById(R.id.gallery_show)).getAdapter() != null, 15000));
+		Gallery banner = (Gallery) older.getView().findViewById(R.id.gallery_show);
+		int start = banner.getSelectedItemPosition();
+		assertTrue(Screens.waitFor(() -> banner.getSelectedItemPosition() == start + 1, 4000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(start + 2, banner.getSelectedItemPosition());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.obnerel.android.media.models.navgation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -22,12 +23,17 @@ import android.widget.TextView;
 import cc.appmaker.A1204.R;
 import cc.appmaker.A1204.Screens;
 
+import com.obnerel.android.core.widget.tips.LoadTipsView;
+import com.obnerel.android.media.base.app.LCMediaAppliaction;
 import com.obnerel.android.media.models.category.ActivityCategory;
+import com.obnerel.android.media.models.category.CategoryAdapter;
 import com.obnerel.android.media.models.home.HomeActivity;
 import com.obnerel.android.media.models.recommend.ActivityRecommendShow;
 import com.obnerel.android.media.models.vlist.history.ActivityHistory;
 import com.obnerel.android.media.models.vlist.show.ActivityShow;
 import com.obnerel.android.media.models.vlist.special.ActivitySpecialShow;
+import com.obnerel.android.sdk.ivideo.beans.CategoryInfo;
+import com.obnerel.android.sdk.ivideo.beans.CategoryResponseBean;
 
 import stubserver.StubServer;
 
@@ -70,11 +76,18 @@ public class MenuTest {
 
 	@Test
 	public void channelEntryOpensTheGridAndACategoryItsList() throws Exception {
+		// as the splash does when the update info turns ads on
+		((LCMediaAppliaction) home.getApplication()).setShowAD(true);
 		menu.findViewById(R.id.menu_favorite).performClick();
 		assertTrue(opened(ActivityCategory.class, "频道"));
+		assertEquals(View.VISIBLE, center().getView().findViewById(R.id.adview).getVisibility());
 		GridView grid = (GridView) center().getView().findViewById(R.id.listview_category);
 		assertTrue(Screens.waitFor(() -> grid.getChildCount() == 5, 10000));
 		assertEquals(Arrays.asList("电影", "电视剧", "动漫", "综艺", "专题"), Screens.visibleTexts(grid));
+		// a category without data gets a blank cell
+		CategoryAdapter cells = new CategoryAdapter(home, R.layout.item_list_photos);
+		cells.resetList(Arrays.asList((CategoryInfo) null));
+		assertNotNull(cells.getView(0, null, grid));
 		grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
 		assertTrue(opened(ActivityShow.class, "电视剧"));
 		assertTrue(Screens.waitFor(() -> rows() == 13, 10000));
@@ -87,6 +100,15 @@ public class MenuTest {
 		again.performItemClick(again.getChildAt(4), 4, again.getItemIdAtPosition(4));
 		assertTrue(opened(ActivitySpecialShow.class, "专题"));
 		assertTrue(Screens.waitFor(() -> rows() == 4, 10000));
+	}
+
+	@Test
+	public void aFirstLoadWithoutCategoriesShowsTheEmptyNotice() throws Exception {
+		HomeActivity fresh = Robolectric.buildActivity(HomeActivity.class).create().start().get();
+		ActivityNavgation nav = (ActivityNavgation) fresh.getSupportFragmentManager().findFragmentById(R.id.frame_left);
+		nav.showViews(new CategoryResponseBean("{\"category\":[]}"));
+		LoadTipsView tips = (LoadTipsView) nav.getView().findViewById(R.id.tips_load);
+		assertTrue(tips.isError() && !tips.isLoading());
 	}
 
 	/** Whether the centre shows the screen under the title. */

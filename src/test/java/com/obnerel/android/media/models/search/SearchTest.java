@@ -1,8 +1,11 @@
 package com.obnerel.android.media.models.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,17 @@ public class SearchTest {
 		Intent details = Screens.nextStarted(list, 2000);
 		assertEquals(ActivityVideoInfo.class.getName(), details.getComponent().getClassName());
 		assertEquals(third.getvId(), ((VideoInfo) details.getSerializableExtra("vinfo")).getvId());
+	}
+
+	@Test
+	public void aNullReplyKeepsTheWordsAndANullWordGetsACell() throws Exception {
+		GridView hot = (GridView) mSearch.findViewById(R.id.listview_hot);
+		assertTrue(Screens.waitFor(() -> hot.getVisibility() == View.VISIBLE, 10000));
+		mSearch.showViews(null);
+		assertEquals(6, hot.getAdapter().getCount());
+		AdapterHotSearch words = new AdapterHotSearch(mSearch);
+		words.resetList(Arrays.asList((String) null));
+		assertNotNull(words.getView(0, null, hot));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -78,11 +79,7 @@ public class StartUpTest {
 	public void homeOpensThreeSecondsAfterTheUpdateRequestBegan() throws Exception {
 		long begin = System.currentTimeMillis();
 		Activity splash = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
-		// the reply has come and the splash has scheduled Home when the request's thread has ended
-		long end = begin + 15000;
-		while (System.currentTimeMillis() < end && (mApplication.getUpdateInfo() == null || requestRunning())) {
-			Thread.sleep(10);
-		}
+		awaitReply();
 		long spent = System.currentTimeMillis() - begin;
 		if (spent < 2900) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900 - spent));
@@ -114,6 +111,24 @@ public class StartUpTest {
 				"http://localhost:18765/video", "php", false, ""));
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNoHome() throws Exception {
+		ActivityController<ActivityWelcome> splash = Robolectric.buildActivity(ActivityWelcome.class).setup();
+		awaitReply();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	/** Waits until the reply has come and the splash has scheduled Home: the request's thread has ended. */
+	private void awaitReply() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end && (mApplication.getUpdateInfo() == null || requestRunning())) {
+			Thread.sleep(10);
+		}
 	}
 
 	private static boolean requestRunning() {
