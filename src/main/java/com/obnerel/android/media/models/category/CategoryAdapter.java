@@ -1,7 +1,6 @@
 package com.obnerel.android.media.models.category;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,7 @@ public class CategoryAdapter extends AndroidBaseAdapter<CategoryInfo> {
      */
     int[] colors = new int[] { R.color.c_dy, R.color.c_dsj, R.color.c_dm, R.color.c_zy };
 
-    private static final int TRANSPARENT = Color.TRANSPARENT;
+    private static final int TRANSPARENT = R.color.transparent;
     int layoutRes;
     LayoutInflater mInflater = null;
     Context mContext;
@@ -41,20 +40,24 @@ public class CategoryAdapter extends AndroidBaseAdapter<CategoryInfo> {
     @Override
     protected View getExView(int position, View convertView, ViewGroup parent) {
         CategoryInfo mInfo = (CategoryInfo) getItem(position);
-        ViewHoldler holder = null;
-        if (null == convertView) {
-            holder = new ViewHoldler();
-            convertView = mInflater.inflate(R.layout.item_category_list, null);
-            holder.mView = convertView.findViewById(R.id.layout_category);
-            holder.mTextViewTitle = (TextView) convertView.findViewById(R.id.c_title);
-            // The holder is stored in the tag so recycled views skip the findViewById lookups.
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHoldler) convertView.getTag();
-        }
         if (mInfo == null) {
-            convertView.setBackgroundColor(TRANSPARENT);
+            if (convertView == null) {
+                convertView = new View(mContext);
+            }
+            convertView.setBackgroundResource(TRANSPARENT);
         } else {
+            ViewHoldler holder = null;
+            if (convertView == null || convertView.getTag() == null) {
+                holder = new ViewHoldler();
+                convertView = mInflater.inflate(R.layout.item_category_list, null);
+                holder.mView = convertView.findViewById(R.id.layout_category);
+                holder.mTextViewTitle = (TextView) convertView.findViewById(R.id.c_title);
+                // The holder is stored in the tag so recycled views skip the findViewById lookups.
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHoldler) convertView.getTag();
+            }
+
             mInfo.getId();
             String tempTitle = mInfo.getCnName();
             holder.mTextViewTitle.setText(tempTitle);

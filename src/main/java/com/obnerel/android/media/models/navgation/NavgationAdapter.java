@@ -46,9 +46,12 @@ public class NavgationAdapter extends AndroidBaseAdapter<Navgation>{
         Navgation mNavgation = (Navgation)getItem(position);
         ViewHoldler holder;
         if(mNavgation == null){
-            convertView.setBackgroundColor(TRANSPARENT);
-        }else{
             if (convertView == null) {
+                convertView = new View(mContext);
+            }
+            convertView.setBackgroundResource(TRANSPARENT);
+        }else{
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHoldler();
                 convertView = mInflater.inflate(R.layout.item_list_navgation, null);
                 

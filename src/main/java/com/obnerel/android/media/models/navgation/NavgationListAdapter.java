@@ -84,9 +84,12 @@ public class NavgationListAdapter extends BaseExpandableListAdapter{
         CategoryInfo mInfo = (CategoryInfo)getGroup(groupPosition);
         ViewHoldler holder;
         if(mInfo == null){
-            convertView.setBackgroundColor(TRANSPARENT);
-        }else{
             if (convertView == null) {
+                convertView = new View(mContext);
+            }
+            convertView.setBackgroundResource(TRANSPARENT);
+        }else{
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHoldler();
                 convertView = mInflater.inflate(R.layout.item_category_list, null);
                 
@@ -140,7 +143,7 @@ public class NavgationListAdapter extends BaseExpandableListAdapter{
                 holder = (ViewChildHoldler) convertView.getTag();
             }
             if(mInfo == null){
-                convertView.setBackgroundColor(TRANSPARENT);
+                convertView.setBackgroundResource(TRANSPARENT);
             }else{
                 mInfo.getId();
                 String tempTitle = mInfo.getCnName();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,7 +30,7 @@ import java.util.List;
  */
 public class AdapterFoccous extends AndroidBaseAdapter<VideoInfo> {
 
-	private final static int TRANSPARENT = Color.TRANSPARENT;
+	private final static int TRANSPARENT = R.color.transparent;
 
 	LayoutInflater mInflater = null;
 	Context mContext;
@@ -73,23 +72,27 @@ public class AdapterFoccous extends AndroidBaseAdapter<VideoInfo> {
 		// Maps the virtual position onto the list; for example, position 1073741822 with 5 items
 		// gives item 2. getCount is 0 while the list is empty, so no view is asked for then.
 		VideoInfo mInfo = (VideoInfo) getItem(position % count);
-		ViewHoldler holder = null;
-		if (convertView == null) {
-			holder = new ViewHoldler();
-			convertView = mInflater.inflate(R.layout.item_banner, null);
-			holder.mImageViewIcon = (ImageView) convertView
-					.findViewById(R.id.vod_icon);
-			holder.mTextViewTips = (TextView) convertView
-					.findViewById(R.id.text_name);
-			holder.mAdView = (ADViewGallery) convertView
-					.findViewById(R.id.adView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHoldler) convertView.getTag();
-		}
 		if (mInfo == null) {
-			convertView.setBackgroundColor(TRANSPARENT);
+			if (convertView == null) {
+				convertView = new View(mContext);
+			}
+			convertView.setBackgroundResource(TRANSPARENT);
 		} else {
+
+			ViewHoldler holder = null;
+			if (convertView == null || convertView.getTag() == null) {
+				holder = new ViewHoldler();
+				convertView = mInflater.inflate(R.layout.item_banner, null);
+				holder.mImageViewIcon = (ImageView) convertView
+						.findViewById(R.id.vod_icon);
+				holder.mTextViewTips = (TextView) convertView
+						.findViewById(R.id.text_name);
+				holder.mAdView = (ADViewGallery) convertView
+						.findViewById(R.id.adView);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHoldler) convertView.getTag();
+			}
 
 			// Each banner fills the whole gallery frame.
 			convertView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +32,7 @@ public class AdapterGrid extends AndroidBaseAdapter<VideoInfo> {
 	Context mContext;
 	ImgCacheManager mImgCacheManager;
 	int layoutRes;
-	private static final int TRANSPARENT = Color.TRANSPARENT;
+	private static final int TRANSPARENT = R.color.transparent;
 
 	/**
 	 * One default bitmap is decoded per adapter and used as both the loading and the failure image
@@ -53,29 +52,34 @@ public class AdapterGrid extends AndroidBaseAdapter<VideoInfo> {
 	protected View getExView(int position, View convertView, ViewGroup parent)
 	{
 		final VideoInfo mInfo = (VideoInfo) getItem(position);
-		ViewHoldler holder = null;
-		if (convertView == null)
-		{
-			holder = new ViewHoldler();
-
-			convertView = mInflater.inflate(R.layout.item_videoinfo_recomend_v, null);
-			holder.mViewInfo = convertView.findViewById(R.id.vod_info);
-			holder.mImageViewIcon = (ImageView) convertView.findViewById(R.id.vod_icon);
-			holder.mTextViewTips = (TextView) convertView.findViewById(R.id.vod_tips);
-			holder.mTextViewTitle = (TextView) convertView.findViewById(R.id.vod_title);
-
-			convertView.setTag(holder);
-
-		} else
-		{
-			holder = (ViewHoldler) convertView.getTag();
-		}
 		if (mInfo == null)
 		{
-			convertView.setBackgroundColor(TRANSPARENT);
+			if (convertView == null)
+			{
+				convertView = new View(mContext);
+			}
+			convertView.setBackgroundResource(TRANSPARENT);
 		}
 		else
 		{
+			ViewHoldler holder = null;
+			if (convertView == null || convertView.getTag() == null)
+			{
+				holder = new ViewHoldler();
+
+				convertView = mInflater.inflate(R.layout.item_videoinfo_recomend_v, null);
+				holder.mViewInfo = convertView.findViewById(R.id.vod_info);
+				holder.mImageViewIcon = (ImageView) convertView.findViewById(R.id.vod_icon);
+				holder.mTextViewTips = (TextView) convertView.findViewById(R.id.vod_tips);
+				holder.mTextViewTitle = (TextView) convertView.findViewById(R.id.vod_title);
+
+				convertView.setTag(holder);
+
+			} else
+			{
+				holder = (ViewHoldler) convertView.getTag();
+			}
+
 			// The item's name is shown in vod_title and its title in vod_tips. The holder fields
 			// follow the view ids, not the data they hold.
 			String tempUrl = mInfo.getIconImg();

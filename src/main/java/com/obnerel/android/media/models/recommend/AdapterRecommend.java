@@ -3,7 +3,6 @@ package com.obnerel.android.media.models.recommend;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,7 @@ public class AdapterRecommend extends AndroidBaseAdapter<VideoGroupInfo> {
 	ImgCacheManager mImgCacheManager;
 	int layoutRes;
 	HomeActivity mHomeActivity ;
-	private static final int TRANSPARENT = Color.TRANSPARENT;
+	private static final int TRANSPARENT = R.color.transparent;
 
 	/**
 	 * homeActivity handles category taps. The context inflates rows and is handed to each inner
@@ -62,27 +61,32 @@ public class AdapterRecommend extends AndroidBaseAdapter<VideoGroupInfo> {
 	protected View getExView(int position, View convertView, ViewGroup parent)
 	{
 		final VideoGroupInfo mGInfo = (VideoGroupInfo) getItem(position);
-		ViewHoldler holder = null;
-		if (convertView == null)
-		{
-			holder = new ViewHoldler();
-			convertView = mInflater.inflate(R.layout.item_recommend_grid, null);
-			holder.mViewCategory = convertView.findViewById(R.id.nva_category);
-			holder.mTextViewGroupName = (TextView) convertView.findViewById(R.id.group_title);
-			holder.mLayoutContent = (LinearLayout) convertView.findViewById(R.id.layout_content);
-			holder.mGridView = (AndroidGridView) convertView.findViewById(R.id.gridview);
-
-			convertView.setTag(holder);
-		} else
-		{
-			holder = (ViewHoldler) convertView.getTag();
-		}
 		if (mGInfo == null)
 		{
-			convertView.setBackgroundColor(TRANSPARENT);
+			if (convertView == null)
+			{
+				convertView = new View(mContext);
+			}
+			convertView.setBackgroundResource(TRANSPARENT);
 		}
 		else
 		{
+			ViewHoldler holder = null;
+			if (convertView == null || convertView.getTag() == null)
+			{
+				holder = new ViewHoldler();
+				convertView = mInflater.inflate(R.layout.item_recommend_grid, null);
+				holder.mViewCategory = convertView.findViewById(R.id.nva_category);
+				holder.mTextViewGroupName = (TextView) convertView.findViewById(R.id.group_title);
+				holder.mLayoutContent = (LinearLayout) convertView.findViewById(R.id.layout_content);
+				holder.mGridView = (AndroidGridView) convertView.findViewById(R.id.gridview);
+
+				convertView.setTag(holder);
+			} else
+			{
+				holder = (ViewHoldler) convertView.getTag();
+			}
+
 			String tempName = mGInfo.getName();
 
 			holder.mTextViewGroupName.setText(tempName);

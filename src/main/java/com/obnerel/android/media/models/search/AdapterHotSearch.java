@@ -2,7 +2,6 @@ package com.obnerel.android.media.models.search;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,7 @@ public class AdapterHotSearch extends AndroidBaseAdapter<String> {
 	LayoutInflater mInflater = null;
 	Context mContext;
 	ImgCacheManager mImgCacheManager;
-	private static final int TRANSPARENT = Color.TRANSPARENT;
+	private static final int TRANSPARENT = R.color.transparent;
 
 	public AdapterHotSearch(Context context)
 	{
@@ -37,28 +36,33 @@ public class AdapterHotSearch extends AndroidBaseAdapter<String> {
 	protected View getExView(int position, View convertView, ViewGroup parent)
 	{
 		final String mInfo = (String) getItem(position);
-		ViewHoldler holder = null;
-		// A new cell is inflated only when nothing is recycled. Otherwise the holder comes
-		// from the view's tag.
-		if (convertView == null)
-		{
-			holder = new ViewHoldler();
-
-			convertView = mInflater.inflate(R.layout.item_search_hots, null);
-			holder.mTextViewTitle = (TextView) convertView.findViewById(R.id.search_tips_name);
-
-			convertView.setTag(holder);
-
-		} else
-		{
-			holder = (ViewHoldler) convertView.getTag();
-		}
 		if (mInfo == null)
 		{
-			convertView.setBackgroundColor(TRANSPARENT);
+			if (convertView == null)
+			{
+				convertView = new View(mContext);
+			}
+			convertView.setBackgroundResource(TRANSPARENT);
 		}
 		else
 		{
+			ViewHoldler holder = null;
+			// A new cell is inflated only when nothing is recycled. Otherwise the holder comes
+			// from the view's tag.
+			if (convertView == null || convertView.getTag() == null)
+			{
+				holder = new ViewHoldler();
+
+				convertView = mInflater.inflate(R.layout.item_search_hots, null);
+				holder.mTextViewTitle = (TextView) convertView.findViewById(R.id.search_tips_name);
+
+				convertView.setTag(holder);
+
+			} else
+			{
+				holder = (ViewHoldler) convertView.getTag();
+			}
+
 			holder.mTextViewTitle.setText(mInfo);
 			// The keyword is kept as the tag. ActivitySearch.onItemClick reads it back by the
 			// search_tips_name id, so the id and the tag must stay in step.

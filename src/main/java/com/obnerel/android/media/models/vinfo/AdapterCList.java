@@ -36,13 +36,16 @@ public class AdapterCList extends AndroidBaseAdapter<Comment> {
 	@Override
 	protected View getExView(int position, View convertView, ViewGroup parent) {
 		Comment mInfo = (Comment) getItem(position);
-		// For a null item, the view passed in is returned after only a background change. It must
-		// be non-null here.
+		// For a null item, the view passed in, or a plain empty view, is returned after only a
+		// background change.
 		if (mInfo == null) {
+			if (convertView == null) {
+				convertView = new View(mContext);
+			}
 			convertView.setBackgroundResource(TRANSPARENT);
 		} else {
 			ViewHoldler holder = null;
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHoldler();
 				convertView = mInflater.inflate(R.layout.item_comment_list,
 						null);

@@ -32,13 +32,16 @@ public class AdapterEList extends AndroidBaseAdapter<Episode> {
 	@Override
 	protected View getExView(int position, View convertView, ViewGroup parent) {
 		Episode mInfo = (Episode) getItem(position);
-		// For a null item, convertView is returned with only its background changed. It must be
-		// non-null here.
+		// For a null item, convertView, or a plain empty view, is returned with only its background
+		// changed.
 		if (mInfo == null) {
+			if (convertView == null) {
+				convertView = new View(mContext);
+			}
 			convertView.setBackgroundResource(TRANSPARENT);
 		} else {
 			ViewHoldler holder = null;
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHoldler();
 				convertView = mInflater.inflate(R.layout.item_episode_list,
 						null);

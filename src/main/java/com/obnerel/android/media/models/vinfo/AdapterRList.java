@@ -58,12 +58,15 @@ public class AdapterRList extends AndroidBaseAdapter<VideoInfo> {
     protected View getExView(int position, View convertView, ViewGroup parent) {
         final VideoInfo mInfo = (VideoInfo) getItem(position);
         if (mInfo == null) {
+            if (convertView == null) {
+                convertView = new View(mContext);
+            }
             convertView.setBackgroundResource(TRANSPARENT);
         } else {
             final ViewHoldler holder;
             // A recycled view already carries its ViewHoldler in its tag, so only a new row is
             // inflated and has its children looked up.
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHoldler();
                 convertView = mInflater.inflate(R.layout.item_videoinfo_v, null);
                 holder.mViewInfo = convertView.findViewById(R.id.vod_info);

@@ -50,10 +50,13 @@ public class AdapterSort extends AndroidBaseAdapter<String> {
     protected View getExView(int position, View convertView, ViewGroup parent) {
         final String mInfo = (String) getItem(position);
         if (mInfo == null) {
+            if (convertView == null) {
+                convertView = new View(mContext);
+            }
             convertView.setBackgroundResource(TRANSPARENT);
         } else {
             final ViewHoldler holder;
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHoldler();
 
                 convertView = mInflater.inflate(R.layout.item_sort_list, null);

@@ -71,7 +71,7 @@ public class AdapterList extends AndroidBaseAdapter<VideoInfo> {
 			if (convertView == null) {
 				convertView = new View(mContext);
 			}
-			convertView.setBackgroundColor(mContext.getResources().getColor(TRANSPARENT));
+			convertView.setBackgroundResource(TRANSPARENT);
 		} else {
 			// A new row is inflated and its child views are looked up once, then kept in the view
 			// tag. Recycled rows reuse that holder through getTag; an empty view has none.

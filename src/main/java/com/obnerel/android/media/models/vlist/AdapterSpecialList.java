@@ -57,7 +57,7 @@ public class AdapterSpecialList extends AndroidBaseAdapter<Special> {
 			if (convertView == null) {
 				convertView = new View(mContext);
 			}
-			convertView.setBackgroundColor(mContext.getResources().getColor(TRANSPARENT));
+			convertView.setBackgroundResource(TRANSPARENT);
 		} else {
 			// Inflates item_special and looks up child views once, keeping them in the tag.
 			// Recycled rows reuse the holder; an empty view has none.

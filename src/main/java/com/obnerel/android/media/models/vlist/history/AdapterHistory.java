@@ -65,11 +65,14 @@ public class AdapterHistory extends AndroidBaseAdapter<VideoInfo> {
 		ViewHoldler holder = null;
 		VideoInfo mInfo = (VideoInfo) getItem(position);
 		if (mInfo == null) {
-			convertView.setBackgroundColor(TRANSPARENT);
+			if (convertView == null) {
+				convertView = new View(mContext);
+			}
+			convertView.setBackgroundResource(TRANSPARENT);
 		} else {
 			// Child views are looked up once on inflate and kept in the tag. Recycled rows reuse
 			// the holder.
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHoldler();
 				convertView = mInflater.inflate(R.layout.item_videoinfo_history, null);
 				holder.mAdView = (ADViewListItem) convertView
