@@ -67,7 +67,7 @@ public class ActivitySettings extends AndroidActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mActionHandler.getLooper().quitSafely();
+		mActionHandler.getLooper().quit();
 	}
 
 	@Override
