@@ -639,12 +639,11 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 	public void onPageTop() {
 
 		preRequestParam = new DetailRequestParam(this);
-		requestParam
+		preRequestParam
 				.setTempUrl(mApplication == null ? "" : mApplication.getHost());
 
-		// From here both fields refer to one object, so setPreLoad(true) also applies to later
-		// main requests until onRefresh builds a new one. The object built above is dropped.
-		preRequestParam = requestParam;
+		// A request of its own for the same video, so the preload flag never reaches requestParam.
+		preRequestParam.setVid(vid);
 		preRequestParam.setPreLoad(true);
 		mPreHander.start();
 	}
