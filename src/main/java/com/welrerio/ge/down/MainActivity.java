@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 	private void binService() {
 		Intent service = new Intent(this, DownService.class);
 		startService(service);
-		bindService(service, new f(this), Context.BIND_AUTO_CREATE);
+		bindService(service, new DownServiceConnection(this), Context.BIND_AUTO_CREATE);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 		handler.sendMessage(msg);
 	}
 
-	Handler handler = new a(this);
+	Handler handler = new DownMessHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -101,8 +101,8 @@ public class MainActivity extends Activity {
 
 		binService();
 
-		cancel.setOnClickListener(new b(this));
-		button.setOnClickListener(new c(this));
+		cancel.setOnClickListener(new CancelClickListener(this));
+		button.setOnClickListener(new DownClickListener(this));
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 	 */
 	final void setDownListener() {
 		// downService starts null, so this must run only after it has been assigned.
-		downService.setOnDownListener(new d(this));
+		downService.setOnDownListener(new DownListener(this));
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import android.widget.Toast;
  * Download button of MainActivity: downloads the address typed in edit, saved under the name
  * typed in title.
  */
-class c implements View.OnClickListener {
+class DownClickListener implements View.OnClickListener {
 
 	MainActivity mActivity;
 
-	c(MainActivity activity) {
+	DownClickListener(MainActivity activity) {
 		mActivity = activity;
 	}
 

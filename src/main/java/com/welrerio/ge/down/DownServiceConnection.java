@@ -9,11 +9,11 @@ import com.welrerio.ge.service.DownService;
 /**
  * Connection to DownService: keeps the service in MainActivity and sets its listener.
  */
-class f implements ServiceConnection {
+class DownServiceConnection implements ServiceConnection {
 
 	MainActivity mActivity;
 
-	f(MainActivity activity) {
+	DownServiceConnection(MainActivity activity) {
 		mActivity = activity;
 	}
 

@@ -10,11 +10,11 @@ import com.welrerio.ge.bean.DownBean;
  * UI handler of MainActivity: message 1 shows the message log, the speed and the progress of
  * the current download.
  */
-class a extends Handler {
+class DownMessHandler extends Handler {
 
 	MainActivity mActivity;
 
-	a(MainActivity activity) {
+	DownMessHandler(MainActivity activity) {
 		super(Looper.getMainLooper());
 		mActivity = activity;
 	}

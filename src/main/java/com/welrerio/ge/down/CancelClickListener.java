@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Cancel button of MainActivity: stops the running download.
  */
-class b implements View.OnClickListener {
+class CancelClickListener implements View.OnClickListener {
 
 	MainActivity mActivity;
 
-	b(MainActivity activity) {
+	CancelClickListener(MainActivity activity) {
 		mActivity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.welrerio.ge.service.DownService;
  * Download listener of MainActivity. Called on the download thread: it records the state and
  * the messages, then asks handler to show them.
  */
-class d implements DownService.OnDownListener {
+class DownListener implements DownService.OnDownListener {
 
 	MainActivity mActivity;
 
-	d(MainActivity activity) {
+	DownListener(MainActivity activity) {
 		mActivity = activity;
 	}
 
