@@ -25,33 +25,33 @@ class DownListener implements DownService.OnDownListener {
 	public void onStart(DownBean bean) {
 		mActivity.downBean = bean;
 		append("开始下载：" + bean.getUrl());
-		mActivity.sendMessage(1);
+		mActivity.sendMessage(MainActivity.UPDATE_DOWN_MESS);
 	}
 
 	@Override
 	public void onProgress(DownBean bean) {
 		mActivity.downBean = bean;
-		mActivity.sendMessage(1);
+		mActivity.sendMessage(MainActivity.UPDATE_DOWN_MESS);
 	}
 
 	@Override
 	public void onFinish(DownBean bean) {
 		mActivity.downBean = bean;
 		append("下载完成：" + bean.getPath() + " (" + MainActivity.round(bean.getDownSize()) + ")");
-		mActivity.sendMessage(1);
+		mActivity.sendMessage(MainActivity.UPDATE_DOWN_MESS);
 	}
 
 	@Override
 	public void onError(DownBean bean, Exception e) {
 		mActivity.downBean = bean;
 		append("下载失败：" + e.getMessage());
-		mActivity.sendMessage(1);
+		mActivity.sendMessage(MainActivity.UPDATE_DOWN_MESS);
 	}
 
 	@Override
 	public void onCancel(DownBean bean) {
 		mActivity.downBean = bean;
 		append("已取消下载：" + bean.getName());
-		mActivity.sendMessage(1);
+		mActivity.sendMessage(MainActivity.UPDATE_DOWN_MESS);
 	}
 }

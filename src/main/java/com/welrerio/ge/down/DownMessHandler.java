@@ -7,8 +7,8 @@ import android.os.Message;
 import com.welrerio.ge.bean.DownBean;
 
 /**
- * UI handler of MainActivity: message 1 shows the message log, the speed and the progress of
- * the current download.
+ * UI handler of MainActivity: message UPDATE_DOWN_MESS shows the message log, the speed and the
+ * progress of the current download.
  */
 class DownMessHandler extends Handler {
 
@@ -21,7 +21,7 @@ class DownMessHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == MainActivity.UPDATE_DOWN_MESS) {
 			synchronized (mActivity.sb) {
 				mActivity.tv_down_mess.setText(mActivity.sb.toString());
 			}

@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 	StringBuilder sb = new StringBuilder();
 	DownBean downBean = null;
 
-	private final int UPDATE_DOWN_MESS = 1;
+	static final int UPDATE_DOWN_MESS = 1;
 
 	private void logInfo(String logStr) {
 		MMYLog.i(this.getClass().toString(), logStr);
