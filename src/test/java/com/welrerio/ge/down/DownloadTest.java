@@ -31,7 +31,7 @@ import com.welrerio.ge.service.DownService;
 import stubserver.StubServer;
 
 /**
- * Job 25: the downloader fetches the address typed in, shows progress and speed, and cancels.
+ * The downloader fetches the address typed in, shows progress and speed, and cancels.
  * MainActivity.onDestroy kills the process only when the activity finishes.
  */
 @RunWith(RobolectricTestRunner.class)
