@@ -27,7 +27,7 @@ public class UpdateInfoResponseBean extends ResponseBean {
 
 		try {
 			// On a JSONException mUpdateInfo stays null.
-			mUpdateInfo = changeJson2AdInfo(mResponseJson, false);
+			mUpdateInfo = changeJson2UpdateInfo(mResponseJson, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			AndroidExceptionUtils.change2ServerExcetion(e);
@@ -39,7 +39,7 @@ public class UpdateInfoResponseBean extends ResponseBean {
 	}
 
 
-	private UpdateInfo changeJson2AdInfo(String mResponse, boolean isAdd)
+	private UpdateInfo changeJson2UpdateInfo(String mResponse, boolean isAdd)
 			throws JSONException {
 
 		// An empty response, or a returncode other than "200" (missing counts as "500"), gives
