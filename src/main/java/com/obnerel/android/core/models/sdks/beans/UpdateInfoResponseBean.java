@@ -68,7 +68,7 @@ public class UpdateInfoResponseBean extends ResponseBean {
 
 		// Missing fields fall back to defaults: updateinfo "N" gives false, adlistswitch "0",
 		// ownerswitch "0".
-		UpdateInfo info = new UpdateInfo("Y".equals(updateInfo), updateUrl,
+		UpdateInfo info = new UpdateInfo(UpdateInfo.HAS_UPDATE.equals(updateInfo), updateUrl,
 				tempPlugurl, tempHostType, "1".equals(tempAdShow),
 				tempSplashUrl);
 
