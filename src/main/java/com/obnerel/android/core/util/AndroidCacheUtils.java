@@ -80,18 +80,15 @@ public class AndroidCacheUtils {
 	}
 	
 	public static String getSDCacheDirectory(Context context){
-		String cacheDirectory=Environment.getExternalStorageDirectory()+File.separator+"L&C Studio"+File.separator+context.getPackageName()+File.separator+"cachefile";
-		return cacheDirectory;
+		return Environment.getExternalStorageDirectory()+File.separator+"L&C Studio"+File.separator+context.getPackageName()+File.separator+"cachefile";
 	}
 	public static String getSDImgDirectory(Context context){
-		String cacheDirectory=Environment.getExternalStorageDirectory()+File.separator+"L&C Studio"+File.separator+"IMG";
-		return cacheDirectory;
+		return Environment.getExternalStorageDirectory()+File.separator+"L&C Studio"+File.separator+"IMG";
 	}
 	
 	public static String getSysCacheDirectory(Context context){
 		File cacheFile=context.getCacheDir();
-		String cacheDirectory=cacheFile.getPath()+File.separator+"datafile";
-		return cacheDirectory;
+		return cacheFile.getPath()+File.separator+"datafile";
 	}
 	
 
