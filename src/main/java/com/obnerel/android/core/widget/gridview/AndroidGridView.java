@@ -1,6 +1,7 @@
 package com.obnerel.android.core.widget.gridview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,17 +12,17 @@ public class AndroidGridView extends GridView {
 	public AndroidGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// A fully transparent selector hides the highlight behind pressed items.
-		this.setSelector(new ColorDrawable(0x00)); 
+		this.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
 	}
 
 	public AndroidGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.setSelector(new ColorDrawable(0x00)); 
+		this.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
 	}
 
 	public AndroidGridView(Context context) {
 		super(context);
-		this.setSelector(new ColorDrawable(0x00)); 
+		this.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
 	}
 
 	/**
