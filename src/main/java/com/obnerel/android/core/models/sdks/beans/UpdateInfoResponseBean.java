@@ -27,7 +27,7 @@ public class UpdateInfoResponseBean extends ResponseBean {
 
 		try {
 			// On a JSONException mUpdateInfo stays null.
-			mUpdateInfo = changeJson2AdInfo(mResponseJson, false);
+			mUpdateInfo = changeJson2UpdateInfo(mResponseJson, false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			AndroidExceptionUtils.change2ServerExcetion(e);
@@ -39,7 +39,7 @@ public class UpdateInfoResponseBean extends ResponseBean {
 	}
 
 
-	private UpdateInfo changeJson2AdInfo(String mResponse, boolean isAdd)
+	private UpdateInfo changeJson2UpdateInfo(String mResponse, boolean isAdd)
 			throws JSONException {
 
 		// An empty response, or a returncode other than "200" (missing counts as "500"), gives
@@ -68,7 +68,7 @@ public class UpdateInfoResponseBean extends ResponseBean {
 
 		// Missing fields fall back to defaults: updateinfo "N" gives false, adlistswitch "0",
 		// ownerswitch "0".
-		UpdateInfo info = new UpdateInfo("Y".equals(updateInfo), updateUrl,
+		UpdateInfo info = new UpdateInfo(UpdateInfo.HAS_UPDATE.equals(updateInfo), updateUrl,
 				tempPlugurl, tempHostType, "1".equals(tempAdShow),
 				tempSplashUrl);
 
