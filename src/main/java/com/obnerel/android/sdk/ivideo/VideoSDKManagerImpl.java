@@ -567,7 +567,7 @@ public class VideoSDKManagerImpl implements IVideoSDKMananger{
 			// as the fallback source, and it stays null if locating it throws.
 			cacheFile = AndroidCacheUtils.getCacheFile(mContext, resUrl);
 			// 缓存有效期两小时
-			if(useCache && AndroidCacheUtils.isCacheValid(cacheFile, 7200000L)){
+			if(useCache && AndroidCacheUtils.isCacheValid(cacheFile, AndroidCacheUtils.CACHE_TIME_LONG)){
 				response = AndroidCacheUtils.getCacheContent(mContext, cacheFile);
 				return response;
 			}
