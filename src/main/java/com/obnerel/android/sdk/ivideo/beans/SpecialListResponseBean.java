@@ -5,6 +5,7 @@ import com.obnerel.android.core.exceptions.AndroidExceptionUtils;
 import com.obnerel.android.core.exceptions.AndroidServerException;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.advertisement.busz.AdManager;
+import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +99,8 @@ public class SpecialListResponseBean extends ResponseBean {
 	 * overwrites any value set through setHasMore.
 	 */
 	public boolean isHasMore() {
-		int toatalPage = total / 20;
-		if (total % 20 != 0) {
+		int toatalPage = total / VideoConfigs.PAGE_SIZE_DEFAULT;
+		if (total % VideoConfigs.PAGE_SIZE_DEFAULT != 0) {
 			toatalPage += 1;
 		}
 		hasMore = pageNum <= toatalPage;

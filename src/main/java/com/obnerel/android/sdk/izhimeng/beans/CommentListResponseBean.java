@@ -6,6 +6,7 @@ import com.obnerel.android.core.exceptions.AndroidServerException;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.advertisement.busz.AdManager;
 import com.obnerel.android.core.util.AndroidTimeUtils;
+import com.obnerel.android.sdk.izhimeng.configs.ZhiMengConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,8 +130,8 @@ public class CommentListResponseBean extends ResponseBean {
 		// Uses a fixed page size of 20 with ceiling division, and pageNum is zero-based. For total
 		// 45 there are 3 pages: pageNum 1 gives true and pageNum 2 gives false. pageNum is never
 		// read from the JSON, so the caller must set it.
-		int toatalPage = total / 20;
-		toatalPage = total % 20 == 0 ? toatalPage : toatalPage + 1;
+		int toatalPage = total / ZhiMengConfigs.PAGE_SIZE_DEFAULT;
+		toatalPage = total % ZhiMengConfigs.PAGE_SIZE_DEFAULT == 0 ? toatalPage : toatalPage + 1;
 		hasMore = pageNum + 1 < toatalPage;
 		return hasMore;
 	}
