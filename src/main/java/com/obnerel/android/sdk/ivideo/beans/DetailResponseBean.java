@@ -267,9 +267,9 @@ public class DetailResponseBean extends ResponseBean{
 			}
 			
 			
-			String urls="";
+			String tempImgSrc="";
 			if(jsonObject.has("imgsrc")){
-				urls=jsonObject.getString("imgsrc");
+				tempImgSrc=jsonObject.getString("imgsrc");
 			}
 			// This also fills eMap and eglist. vod_play gives the type labels and vod_url gives
 			// the episode groups, matched by position.
@@ -280,7 +280,7 @@ public class DetailResponseBean extends ResponseBean{
 					tempYear, tempContinu, tempAddTime, tempHits, tempHitsDay,
 					tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts,
 					tempStauts, tempUp, tempDown, tempPaly, tempUrls,
-					tempJumpUrls, tempLatter, tempGold, tempGolder, urls);
+					tempJumpUrls, tempLatter, tempGold, tempGolder, tempImgSrc);
 		}
 		
 		return videoInfo;
@@ -306,20 +306,20 @@ public class DetailResponseBean extends ResponseBean{
 			
 			String[] urlArray=string2Types(urls);
 			
-			int lightLength=urlArray==null?0:urlArray.length;
+			int urlLength=urlArray==null?0:urlArray.length;
 			int playLength=playArray==null?0:playArray.length;
 			
 			// fewer play types than url groups: label every group "notype"
-			if(playLength<lightLength){
+			if(playLength<urlLength){
 				// Existing labels are discarded here too, not only the missing ones. When there
 				// are more labels than url groups, the extra labels are ignored.
-				playArray=new String[lightLength];
-				for(int i=0;i<lightLength;i++){
+				playArray=new String[urlLength];
+				for(int i=0;i<urlLength;i++){
 					playArray[i]=new String("notype");
 				}
 			}
 			
-			for(int i=0;i<lightLength;i++){
+			for(int i=0;i<urlLength;i++){
 				String type=playArray[i];
 				List<Episode> tempEList=str2List(urlArray[i],type);
 				// A group with an empty label still goes into the returned list, but not into eMap
