@@ -160,22 +160,22 @@ public class DetailRecommedResponseBean extends ResponseBean  {
 	}
 	
 	/**
-	 * Changes vList in place. size1 is taken before any insert, so every position is checked
-	 * against the original count, and position == size1 appends. Ads go in list order, so an
+	 * Changes vList in place. vSize is taken before any insert, so every position is checked
+	 * against the original count, and position == vSize appends. Ads go in list order, so an
 	 * earlier insert shifts the items that later positions land between. For example, with 10
 	 * videos and ads at 2 and 5, the second ad goes after the first ad and four videos.
 	 */
 	private List<VideoInfo> addADList(List<VideoInfo> vList, List<ADInfo> aList){
 		if(vList != null && aList != null){
-			int size1 = vList == null?0:vList.size();
-			int size2 = aList == null? 0:aList.size();
-			for(int i = 0; i < size2; i++){
+			int vSize = vList == null?0:vList.size();
+			int aSize = aList == null? 0:aList.size();
+			for(int i = 0; i < aSize; i++){
 				ADInfo adInfo = aList.get(i);
 				if(adInfo == null){
 					continue;
 				}
 				int position = adInfo.getPosition();
-				if(position > size1){
+				if(position > vSize){
 					continue;
 				}
 				
