@@ -23,10 +23,10 @@ public class SearchResponseBean extends ResponseBean {
 	int total;
 	List<DetailInfo> list;
 
-	public SearchResponseBean(String reason) throws AndroidServerException {
-		super(reason);
+	public SearchResponseBean(String response) throws AndroidServerException {
+		super(response);
 		try {
-			list = json2List(reason);
+			list = json2List(response);
 		} catch (JSONException mJsonException) {
 			AndroidExceptionUtils.change2ServerExcetion(mJsonException);
 		}

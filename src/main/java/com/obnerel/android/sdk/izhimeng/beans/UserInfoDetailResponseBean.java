@@ -16,11 +16,11 @@ public class UserInfoDetailResponseBean extends ResponseBean {
 	public UserInfoDetailResponseBean() {
 	}
 
-	public UserInfoDetailResponseBean(String reason)
+	public UserInfoDetailResponseBean(String response)
 			throws AndroidServerException {
-		super(reason);
+		super(response);
 		try {
-			userInfo = json2UserInfo(reason);
+			userInfo = json2UserInfo(response);
 		} catch (JSONException mJsonException) {
 			AndroidExceptionUtils.change2ServerExcetion(mJsonException);
 		}

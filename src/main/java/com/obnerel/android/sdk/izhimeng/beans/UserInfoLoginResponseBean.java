@@ -22,11 +22,11 @@ public class UserInfoLoginResponseBean extends ResponseBean {
 	public UserInfoLoginResponseBean() {
 	}
 
-	public UserInfoLoginResponseBean(String reason)
+	public UserInfoLoginResponseBean(String response)
 			throws AndroidServerException {
-		super(reason);
+		super(response);
 		try {
-			userInfo = json2UserInfo(reason);
+			userInfo = json2UserInfo(response);
 		} catch (JSONException mJsonException) {
 			AndroidExceptionUtils.change2ServerExcetion(mJsonException);
 		}
