@@ -230,13 +230,12 @@ public class DetailRecommedResponseBean extends ResponseBean  {
 		String tempGold = jsonObject.has("vod_gold")? jsonObject.getString("vod_gold"):"";
 		String tempGolder = jsonObject.has("vod_golder")? jsonObject.getString("vod_golder"):"";
 		String imgsrc = jsonObject.has("imgsrc")? jsonObject.getString("imgsrc"):"";
-		VideoInfo info = new VideoInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, 
+		return new VideoInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, 
 								tempActor, tempDirector, tempContent, tempPic, tempArea,
 								tempYear, tempContinu, tempAddTime, tempHits, tempHitsDay,
 								tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts, 
 								tempStauts, tempUp, tempDown, tempPaly, tempUrls, tempJumpUrls, 
 								tempLatter, tempGold, tempGolder, imgsrc);
-		return info;
 	}
 
 }

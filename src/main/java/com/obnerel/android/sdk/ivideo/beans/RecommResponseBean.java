@@ -52,9 +52,8 @@ public class RecommResponseBean extends ResponseBean {
 	 * JSONException.
 	 */
 	private List<VideoGroupInfo> json2List(String json) throws JSONException {
-		List<VideoGroupInfo> list = null;
 		if (TextUtils.isEmpty(json)) {
-			return list;
+			return null;
 		}
 		System.out.print("==>" + json);
 		JSONObject mJsonObject = new JSONObject(json);
@@ -141,8 +140,7 @@ public class RecommResponseBean extends ResponseBean {
 		tempGold = jsonObject.has("vod_gold") ? jsonObject.getString("vod_gold") : "";
 		tempGolder = jsonObject.has("vod_golder") ? jsonObject.getString("vod_golder") : "";
 		tempImgSrc = jsonObject.has("imgsrc")? jsonObject.getString("imgsrc"):"";
-		VideoInfo info = new VideoInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, tempActor, tempDirector, tempContent, tempPic, tempArea, tempYear, tempContinu, tempAddTime, tempHits, tempHitsDay, tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts, tempStauts, tempUp, tempDown, tempPaly, tempUrls, tempJumpUrls, tempLatter, tempGold, tempGolder,tempImgSrc);
-		return info;
+		return new VideoInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, tempActor, tempDirector, tempContent, tempPic, tempArea, tempYear, tempContinu, tempAddTime, tempHits, tempHitsDay, tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts, tempStauts, tempUp, tempDown, tempPaly, tempUrls, tempJumpUrls, tempLatter, tempGold, tempGolder,tempImgSrc);
 	}
 
 }

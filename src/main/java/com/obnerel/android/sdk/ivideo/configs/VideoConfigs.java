@@ -34,26 +34,21 @@ public class VideoConfigs {
 
 	//url地址拼装规则
 	private static String getHostType(Context context) {
-		String result = "";
 		// This resource is used as the file extension of every action path. For example, "php"
 		// gives "/indexlist.php".
-		result = context.getString(R.string.default_url_type);
-		return result;
+		return context.getString(R.string.default_url_type);
 	}
 
 	//url地址拼装规则
 	public static String getHostName(Context context) {
-		String result = "";
 		String tmp = context.getString(R.string.default_url_host);
 		tmp = tmp.substring(7);
-		result = tmp.substring(0, tmp.indexOf("/"));
-		return result;
+		return tmp.substring(0, tmp.indexOf("/"));
 	}
 	
 	//url播放地址
 	public static String getPlayerSource(Context context, String newUrl) {
-		String result = "http://video.vendor.example/video/url.php?";
-		return result;
+		return "http://video.vendor.example/video/url.php?";
 	}
 
 	

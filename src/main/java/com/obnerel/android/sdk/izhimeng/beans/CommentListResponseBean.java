@@ -175,8 +175,7 @@ public class CommentListResponseBean extends ResponseBean {
 			list = new ArrayList<Comment>();
 			// Sets total as a side effect of parsing. A missing "total_number" gives 0, so
 			// isHasMore then reports false.
-			int total = jsonObject.optInt("total_number", 0);
-			setTotal(total);
+			setTotal(jsonObject.optInt("total_number", 0));
 
 			// A missing "data" key gives an empty list. A non-array value or a non-object element
 			// throws.

@@ -145,8 +145,7 @@ public class GalleryResponseBean extends ResponseBean {
 			String tempGold = jsonObject.has("vod_gold") ? jsonObject.getString("vod_gold") : "";
 			String tempGolder = jsonObject.has("vod_golder") ? jsonObject.getString("vod_golder") : "";
 			// The third constructor argument is always "".
-			DetailInfo detailInfo = new DetailInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, tempActor, tempDirector, tempContent, tempPic, tempArea, tempYear, tempContinu, tempAddTime, tempHits, tempHitsDay, tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts, tempStauts, tempUp, tempDown, tempPaly, tempUrls, tempJumpUrls, tempLatter, tempGold, tempGolder , tempIconImg);
-			return detailInfo;
+			return new DetailInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, tempActor, tempDirector, tempContent, tempPic, tempArea, tempYear, tempContinu, tempAddTime, tempHits, tempHitsDay, tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts, tempStauts, tempUp, tempDown, tempPaly, tempUrls, tempJumpUrls, tempLatter, tempGold, tempGolder , tempIconImg);
 		}
 	}
 }

@@ -172,8 +172,7 @@ public class RecommResponseBean extends ResponseBean {
 			String tempLatter = jsonObject.has("vod_letter") ? jsonObject.getString("vod_letter") : "";
 			String tempGold = jsonObject.has("vod_gold") ? jsonObject.getString("vod_gold") : "";
 			String tempGolder = jsonObject.has("vod_golder") ? jsonObject.getString("vod_golder") : "";
-			DetailInfo detailInfo = new DetailInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, tempActor, tempDirector, tempContent, tempPic, tempArea, tempYear, tempContinu, tempAddTime, tempHits, tempHitsDay, tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts, tempStauts, tempUp, tempDown, tempPaly, tempUrls, tempJumpUrls, tempLatter, tempGold, tempGolder , tempIconImg);
-			return detailInfo;
+			return new DetailInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, tempActor, tempDirector, tempContent, tempPic, tempArea, tempYear, tempContinu, tempAddTime, tempHits, tempHitsDay, tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts, tempStauts, tempUp, tempDown, tempPaly, tempUrls, tempJumpUrls, tempLatter, tempGold, tempGolder , tempIconImg);
 		}
 	}
 	
