@@ -140,16 +140,16 @@ public class SpecialListResponseBean extends ResponseBean {
 		list = new ArrayList<Special>();
 		pageSize = jsonObject.optInt("count", 0);
 		total = jsonObject.optInt("total", 0);
-		Special vinfo;
+		Special special;
 		JSONArray mJsonArray = jsonObject.has("speciallist") ? jsonObject.getJSONArray("speciallist") : null;
 		int mJsonArrayCount = mJsonArray == null ? 0 : mJsonArray.length();
 
 		for (int i = 0; i < mJsonArrayCount; i++) {
 			JSONObject jsonObj = mJsonArray.getJSONObject(i);
 			if (jsonObj != null) {
-				vinfo = jsonObject2Info(jsonObj);
-				if (vinfo != null) {
-					list.add(vinfo);
+				special = jsonObject2Info(jsonObj);
+				if (special != null) {
+					list.add(special);
 				}
 			}
 		}

@@ -188,9 +188,9 @@ public class CommentListResponseBean extends ResponseBean {
 				if (jsonObj == null) {
 					continue;
 				}
-				Comment vinfo = jsonObject2Info(jsonObj);
-				if (vinfo != null) {
-					list.add(vinfo);
+				Comment comment = jsonObject2Info(jsonObj);
+				if (comment != null) {
+					list.add(comment);
 				}
 			}
 		}
