@@ -5,6 +5,7 @@ import com.obnerel.android.core.exceptions.AndroidExceptionUtils;
 import com.obnerel.android.core.exceptions.AndroidServerException;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.advertisement.busz.AdManager;
+import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +99,8 @@ public class DetailRecommedResponseBean extends ResponseBean  {
 	 */
 	public boolean isHasMore() {
 		// pages of 20 items
-		int toatalPage = (total  / 20);
-		if(total % 20 != 0){
+		int toatalPage = (total  / VideoConfigs.PAGE_SIZE_DEFAULT);
+		if(total % VideoConfigs.PAGE_SIZE_DEFAULT != 0){
 			toatalPage ++;
 		}
 		hasMore = pageNum <= toatalPage;
@@ -159,22 +160,22 @@ public class DetailRecommedResponseBean extends ResponseBean  {
 	}
 	
 	/**
-	 * Changes vList in place. size1 is taken before any insert, so every position is checked
-	 * against the original count, and position == size1 appends. Ads go in list order, so an
+	 * Changes vList in place. vSize is taken before any insert, so every position is checked
+	 * against the original count, and position == vSize appends. Ads go in list order, so an
 	 * earlier insert shifts the items that later positions land between. For example, with 10
 	 * videos and ads at 2 and 5, the second ad goes after the first ad and four videos.
 	 */
 	private List<VideoInfo> addADList(List<VideoInfo> vList, List<ADInfo> aList){
 		if(vList != null && aList != null){
-			int size1 = vList == null?0:vList.size();
-			int size2 = aList == null? 0:aList.size();
-			for(int i = 0; i < size2; i++){
+			int vSize = vList == null?0:vList.size();
+			int aSize = aList == null? 0:aList.size();
+			for(int i = 0; i < aSize; i++){
 				ADInfo adInfo = aList.get(i);
 				if(adInfo == null){
 					continue;
 				}
 				int position = adInfo.getPosition();
-				if(position > size1){
+				if(position > vSize){
 					continue;
 				}
 				
@@ -229,13 +230,12 @@ public class DetailRecommedResponseBean extends ResponseBean  {
 		String tempGold = jsonObject.has("vod_gold")? jsonObject.getString("vod_gold"):"";
 		String tempGolder = jsonObject.has("vod_golder")? jsonObject.getString("vod_golder"):"";
 		String imgsrc = jsonObject.has("imgsrc")? jsonObject.getString("imgsrc"):"";
-		VideoInfo info = new VideoInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, 
+		return new VideoInfo(tempVId, tempCId, "", tempName, tempTitle, tempKeywords, 
 								tempActor, tempDirector, tempContent, tempPic, tempArea,
 								tempYear, tempContinu, tempAddTime, tempHits, tempHitsDay,
 								tempHitsWeek, tempHitsMonth, tempHitsLastTime, tempStarts, 
 								tempStauts, tempUp, tempDown, tempPaly, tempUrls, tempJumpUrls, 
 								tempLatter, tempGold, tempGolder, imgsrc);
-		return info;
 	}
 
 }

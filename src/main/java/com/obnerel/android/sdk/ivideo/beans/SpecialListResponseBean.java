@@ -5,6 +5,7 @@ import com.obnerel.android.core.exceptions.AndroidExceptionUtils;
 import com.obnerel.android.core.exceptions.AndroidServerException;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.advertisement.busz.AdManager;
+import com.obnerel.android.sdk.ivideo.configs.VideoConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +99,8 @@ public class SpecialListResponseBean extends ResponseBean {
 	 * overwrites any value set through setHasMore.
 	 */
 	public boolean isHasMore() {
-		int toatalPage = total / 20;
-		if (total % 20 != 0) {
+		int toatalPage = total / VideoConfigs.PAGE_SIZE_DEFAULT;
+		if (total % VideoConfigs.PAGE_SIZE_DEFAULT != 0) {
 			toatalPage += 1;
 		}
 		hasMore = pageNum <= toatalPage;
@@ -139,16 +140,16 @@ public class SpecialListResponseBean extends ResponseBean {
 		list = new ArrayList<Special>();
 		pageSize = jsonObject.optInt("count", 0);
 		total = jsonObject.optInt("total", 0);
-		Special vinfo;
+		Special special;
 		JSONArray mJsonArray = jsonObject.has("speciallist") ? jsonObject.getJSONArray("speciallist") : null;
 		int mJsonArrayCount = mJsonArray == null ? 0 : mJsonArray.length();
 
 		for (int i = 0; i < mJsonArrayCount; i++) {
 			JSONObject jsonObj = mJsonArray.getJSONObject(i);
 			if (jsonObj != null) {
-				vinfo = jsonObject2Info(jsonObj);
-				if (vinfo != null) {
-					list.add(vinfo);
+				special = jsonObject2Info(jsonObj);
+				if (special != null) {
+					list.add(special);
 				}
 			}
 		}

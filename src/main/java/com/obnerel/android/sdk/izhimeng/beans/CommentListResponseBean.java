@@ -6,6 +6,7 @@ import com.obnerel.android.core.exceptions.AndroidServerException;
 import com.obnerel.android.core.models.advertisement.beans.ADInfo;
 import com.obnerel.android.core.models.advertisement.busz.AdManager;
 import com.obnerel.android.core.util.AndroidTimeUtils;
+import com.obnerel.android.sdk.izhimeng.configs.ZhiMengConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,8 +130,8 @@ public class CommentListResponseBean extends ResponseBean {
 		// Uses a fixed page size of 20 with ceiling division, and pageNum is zero-based. For total
 		// 45 there are 3 pages: pageNum 1 gives true and pageNum 2 gives false. pageNum is never
 		// read from the JSON, so the caller must set it.
-		int toatalPage = total / 20;
-		toatalPage = total % 20 == 0 ? toatalPage : toatalPage + 1;
+		int toatalPage = total / ZhiMengConfigs.PAGE_SIZE_DEFAULT;
+		toatalPage = total % ZhiMengConfigs.PAGE_SIZE_DEFAULT == 0 ? toatalPage : toatalPage + 1;
 		hasMore = pageNum + 1 < toatalPage;
 		return hasMore;
 	}
@@ -174,8 +175,7 @@ public class CommentListResponseBean extends ResponseBean {
 			list = new ArrayList<Comment>();
 			// Sets total as a side effect of parsing. A missing "total_number" gives 0, so
 			// isHasMore then reports false.
-			int total = jsonObject.optInt("total_number", 0);
-			setTotal(total);
+			setTotal(jsonObject.optInt("total_number", 0));
 
 			// A missing "data" key gives an empty list. A non-array value or a non-object element
 			// throws.
@@ -188,9 +188,9 @@ public class CommentListResponseBean extends ResponseBean {
 				if (jsonObj == null) {
 					continue;
 				}
-				Comment vinfo = jsonObject2Info(jsonObj);
-				if (vinfo != null) {
-					list.add(vinfo);
+				Comment comment = jsonObject2Info(jsonObj);
+				if (comment != null) {
+					list.add(comment);
 				}
 			}
 		}
