@@ -40,8 +40,8 @@ import com.obnerel.android.sdk.ivideo.beans.DetailResponseBean;
 import stubserver.StubServer;
 
 /**
- * Job 13, playing an episode behind the points check (video 1003 costs 8, category 22 costs 5, the
- * rest is free), and job 16, the daily check-in of the points centre that the play screen leads to.
+ * Playing an episode behind the points check (video 1003 costs 8, category 22 costs 5, the rest
+ * is free), and the daily check-in of the points centre that the play screen leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayInfoTest {

@@ -44,7 +44,7 @@ import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import stubserver.StubServer;
 
 /**
- * The video screen (jobs 9-12): details and share, play sources and episodes, related videos,
+ * The video screen: details and share, play sources and episodes, related videos,
  * comments read page by page and posted.
  */
 @RunWith(RobolectricTestRunner.class)
