@@ -457,19 +457,19 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 
 		@Override
 		public void onStart(RequestParam requestParam) {
-			mHandler.sendEmptyMessage(20001);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message msg = mHandler.obtainMessage(20003);
+			Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mHandler.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 
@@ -484,12 +484,12 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 20001:
+			case MSG_ON_START:
 				mLoadingView.showLoadingView();
 				break;
 			// After the views are filled, the episode tab is clicked so the episode fragment reads
 			// the new data. Pending bottom-ad messages are removed first, so only one is queued.
-			case 20003:
+			case MSG_ON_COMPLETE:
 				DetailResponseBean bean = msg.obj == null ? null
 						: (DetailResponseBean) msg.obj;
 				showViews(bean);
@@ -499,7 +499,7 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 				mHandler.removeMessages(ACTION_BUTTOM_AD);
 				mHandler.sendEmptyMessage(ACTION_BUTTOM_AD);
 				break;
-			case 20002:
+			case MSG_ON_EXCEPTION:
 				mLoadingView.showNetworkInfo();
 				break;
 			case ACTION_CENTER_AD:

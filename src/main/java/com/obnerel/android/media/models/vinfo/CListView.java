@@ -187,7 +187,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 20001:
+                case MSG_ON_START:
                     // On page 0 the loading tips appear only when nothing is listed yet. Otherwise
                     // the existing rows stay and pull refresh is re-enabled. Later pages just hide
                     // the tips.
@@ -201,7 +201,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
                         mTips.hide();
                     }
                     break;
-                case 20003:
+                case MSG_ON_COMPLETE:
                     CommentListResponseBean responsBean = msg.obj == null ? null
                             : (CommentListResponseBean) msg.obj;
                     showViews(responsBean);
@@ -221,7 +221,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
                             .getNextPageNum() : 0;
                     requestParam.setPageNum(nextPageNum);
                     break;
-                case 20002:
+                case MSG_ON_EXCEPTION:
                     // With no rows shown, the failure switches to the network tips. With rows
                     // present, the rows stay and only the footer and a toast report the failure.
                     if (mAdapter.isEmpty()) {
@@ -243,13 +243,13 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
         @Override
         public void onStart(RequestParam requestParam) {
             mCommnetListHandler
-                    .sendEmptyMessage(20001);
+                    .sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
         }
 
         @Override
         public void onComplete(ResponseBean responseBean) {
             Message msg = mCommnetCommitHandler
-                    .obtainMessage(20003);
+                    .obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
             msg.obj = responseBean;
             mCommnetListHandler.sendMessage(msg);
         }
@@ -257,7 +257,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
         @Override
         public void onException(Exception e) {
             mCommnetListHandler
-                    .sendEmptyMessage(20002);
+                    .sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
         }
 
     }
@@ -276,15 +276,15 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
             switch (msg.what) {
                 // The box is cleared when a submit starts and again on failure, so failed text is
                 // not kept for a retry.
-                case 20001:
+                case MSG_ON_START:
                     mEditTextComment.getText().clear();
                     break;
-                case 20003:
+                case MSG_ON_COMPLETE:
                     CommentCommitResponseBean bean = msg.obj == null ? null
                             : (CommentCommitResponseBean) msg.obj;
                     showCommitInfo(bean);
                     break;
-                case 20002:
+                case MSG_ON_EXCEPTION:
                     mToast.showFailMsg("提交失败！");
                     mEditTextComment.getEditableText().clear();
                     break;
@@ -297,13 +297,13 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
         @Override
         public void onStart(RequestParam requestParam) {
             mCommnetCommitHandler
-                    .sendEmptyMessage(20001);
+                    .sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
         }
 
         @Override
         public void onComplete(ResponseBean responseBean) {
             Message msg = mCommnetCommitHandler
-                    .obtainMessage(20003);
+                    .obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
             msg.obj = responseBean;
             mCommnetCommitHandler.sendMessage(msg);
         }
@@ -311,7 +311,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
         @Override
         public void onException(Exception e) {
             mCommnetCommitHandler
-                    .sendEmptyMessage(20002);
+                    .sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
         }
 
     }

@@ -122,7 +122,7 @@ public class RListView extends AndroidFragment implements AdapterView.OnItemClic
 			switch (msg.what) {
 			
 			// request started
-			case 20001:
+			case MSG_ON_START:
 				// The full loading view appears only for the first page when nothing is shown yet.
 				// Later pages just hide the tips.
 				if (requestParam.getPageNum() == 0) {
@@ -135,7 +135,7 @@ public class RListView extends AndroidFragment implements AdapterView.OnItemClic
 				break;
 				
 			// request failed
-			case 20002:
+			case MSG_ON_EXCEPTION:
 				// With no items the failure fills the screen. Otherwise a toast keeps the loaded
 				// list visible.
 				if (mAdapter.isEmpty()) {
@@ -146,7 +146,7 @@ public class RListView extends AndroidFragment implements AdapterView.OnItemClic
 				break;
 				
 			// request completed
-			case 20003:
+			case MSG_ON_COMPLETE:
 				DetailRecommedResponseBean responsBean = (msg.obj == null ? null: (DetailRecommedResponseBean) msg.obj);
 				showViews(responsBean);
 				requestParam.setUseCache(false);
@@ -169,19 +169,19 @@ public class RListView extends AndroidFragment implements AdapterView.OnItemClic
 		@Override
 		public void onStart(RequestParam requestParam) {
 			// Callbacks are forwarded as messages so all UI updates happen in handleMessage.
-			mListHandler.sendEmptyMessage(20001);
+			mListHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message msg = mListHandler.obtainMessage(20003);
+			Message msg = mListHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mListHandler.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mListHandler.sendEmptyMessage(20002);
+			mListHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 
