@@ -75,13 +75,13 @@ public class AdapterEList extends AndroidBaseAdapter<Episode> {
 	private int getIconResByType(int type) {
 		int i = 0;
 		switch (type) {
-		case 10000:
+		case Episode.TYPE_UNKNOW:
 			i = R.drawable.brow_ic_sug_url;
 			break;
-		case 10001:
+		case Episode.TYPE_BAIDU:
 			i = R.drawable.icon_bdhd;
 			break;
-		case 10002:
+		case Episode.TYPE_QVOD:
 			i = R.drawable.icon_qvod;
 			break;
 		default:
