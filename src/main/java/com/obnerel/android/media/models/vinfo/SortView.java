@@ -45,8 +45,9 @@ public class SortView extends TipsView {
 	@Override
 	protected void initViews() {
 		View mView = LayoutInflater.from(getContext()).inflate(R.layout.widget_sort_view, null);
-		// -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
-		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+		// The inflated layout fills this view in both directions.
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mView.setLayoutParams(layoutParams);
 		addView(mView);
 		mImageViewImg = (ImageView) mView.findViewById(R.id.iv_img);

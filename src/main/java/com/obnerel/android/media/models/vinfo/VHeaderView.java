@@ -78,8 +78,9 @@ public class VHeaderView extends TipsView {
 	@Override
 	protected void initViews() {
 		mContentLayout = LayoutInflater.from(getContext()).inflate(R.layout.view_videoinfo_header, null);
-		// -1 is MATCH_PARENT for width and height.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		// The inflated layout fills this view in width and height.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mContentLayout.setLayoutParams(lp);
 		addView(mContentLayout);
 		// Calls the private initViews(View) overload, not this method again. Overloading is chosen
