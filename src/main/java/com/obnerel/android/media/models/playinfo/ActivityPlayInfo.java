@@ -52,7 +52,7 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 	private static final int HANDLER_GO2FREEPLAYER = 1000;
 	private static final int HANDLER_REFRESH = 1001;
 
-	// Message codes posted by HotSearchListener to PlayInfoHandler
+	// Message codes posted by PlayInfoListener to PlayInfoHandler
 	private static final int MSG_START = 20001;
 	private static final int MSG_ERROR = 20002;
 	private static final int MSG_COMPLETE = 20003;
@@ -242,9 +242,9 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 		mHandler.start();
 	}
 
-	private void getHotSearchList() {
+	private void getPlayInfo() {
 
-		HotSearchListener listener = new HotSearchListener();
+		PlayInfoListener listener = new PlayInfoListener();
 		requestParam = new PlayerSourceRequestParam(this);
 		requestParam.setTempUrl(mAppliaction != null ? mAppliaction.getHost() : "");
 		requestParam.setId(mEpisode != null ? mEpisode.getResUrl() : "");
@@ -258,9 +258,9 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 	 * Relays request callbacks to PlayInfoHandler as messages. Once mHandler is cleared in
 	 * onDestroy, late callbacks are dropped.
 	 */
-	class HotSearchListener extends AndroidAsyncListener {
+	class PlayInfoListener extends AndroidAsyncListener {
 
-		public HotSearchListener() {
+		public PlayInfoListener() {
 			super();
 		}
 
@@ -298,7 +298,7 @@ public class ActivityPlayInfo extends AndroidActivity implements View.OnClickLis
 
 		@Override
 		public void doOperation() {
-			getHotSearchList();
+			getPlayInfo();
 		}
 
 		@Override
