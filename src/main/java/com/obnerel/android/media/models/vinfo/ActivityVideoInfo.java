@@ -450,9 +450,9 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 	 * handleMessage: 20001 for start, 20003 for the result, 20002 for an error. Main and preload
 	 * requests both post to mHandler, so a preload result is shown like a main one.
 	 */
-	class PhotoListener extends AndroidAsyncListener {
+	class VideoInfoListener extends AndroidAsyncListener {
 
-		public PhotoListener() {
+		public VideoInfoListener() {
 		}
 
 		@Override
@@ -516,7 +516,7 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 
 		@Override
 		public void doOperation() {
-			getPreSearchList();
+			getPreVideoInfo();
 		}
 
 	}
@@ -524,13 +524,13 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 	/**
 	 * preRequestParam is set only in onPageTop. It is null before that.
 	 */
-	private void getPreSearchList() {
-		PhotoListener listener = new PhotoListener();
+	private void getPreVideoInfo() {
+		VideoInfoListener listener = new VideoInfoListener();
 		mSdkMananger.getDetailInfo(preRequestParam, listener);
 	}
 
 	private void getVideoInfo() {
-		PhotoListener listener = new PhotoListener();
+		VideoInfoListener listener = new VideoInfoListener();
 		mSdkMananger.getDetailInfo(requestParam, listener);
 	}
 
