@@ -104,7 +104,7 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 			int position, long id) {
 		// Only grid picks act. In grid items the vod_title tag holds the group key string.
 		int adapterId = adapterView.getId();
-		String viewId = null;
+		String groupKey = null;
 		if (R.id.listView_photos == adapterId) {
 			Object tag = view.findViewById(R.id.vod_title) == null ? null
 					: view.findViewById(R.id.vod_title).getTag();
@@ -114,10 +114,10 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 				mViewSpecific.setVisibility(View.GONE);
 				mGridView.setVisibility(View.GONE);
 			}
-			viewId = view.findViewById(R.id.vod_title) == null ? null
+			groupKey = view.findViewById(R.id.vod_title) == null ? null
 					: (String) view.findViewById(R.id.vod_title).getTag();
 			// This key selects the list that getList returns from eMap.
-			currenyType = viewId;
+			currenyType = groupKey;
 
 			if (!TextUtils.isEmpty(currenyType)) {
 				refreshIcon();
@@ -587,12 +587,12 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 	private void showEpisodeGroup(Map<String, List<Episode>> eMap,
 			List<String> egList) {
 		if (eMap != null && eMap.size() != 0) {
-			Set<String> s = eMap.keySet();
-			for (Iterator<String> it = s.iterator(); it.hasNext();) {
-				String temp = it.next();
-				List<Episode> list = eMap.get(temp);
-				if (!TextUtils.isEmpty(temp) && list != null) {
-					currenyType = temp;
+			Set<String> keys = eMap.keySet();
+			for (Iterator<String> it = keys.iterator(); it.hasNext();) {
+				String key = it.next();
+				List<Episode> list = eMap.get(key);
+				if (!TextUtils.isEmpty(key) && list != null) {
+					currenyType = key;
 					break;
 				}
 			}
