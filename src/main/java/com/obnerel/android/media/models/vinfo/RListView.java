@@ -205,8 +205,8 @@ public class RListView extends AndroidFragment implements AdapterView.OnItemClic
 		mSdkMananger = VideoSDKManagerImpl.getInstance(mContext);
 		vInfo = mActivityVideoInfo.info;
 		// With no video info an empty id is sent.
-		String s = (vInfo == null ? "" : vInfo.getvId());
-		requestParam.setVid(s);
+		String vId = (vInfo == null ? "" : vInfo.getvId());
+		requestParam.setVid(vId);
 		requestParam.setPageNum(0);
 		// Cancels any running request before restarting from page 0.
 		mListHandler.cancelOperation();
@@ -240,7 +240,7 @@ public class RListView extends AndroidFragment implements AdapterView.OnItemClic
 		if (count == 0 && mAdapter.isEmpty()) {
 			showEmptyView();
 		} else if (responseBean != null) {
-			showCommentList(responseBean,responseBean.getList());
+			showVideoList(responseBean,responseBean.getList());
 		}
 	}
 
@@ -249,7 +249,7 @@ public class RListView extends AndroidFragment implements AdapterView.OnItemClic
 		mListView.hide();
 	}
 
-	private void showCommentList(DetailRecommedResponseBean responseBean,List<VideoInfo> list) {
+	private void showVideoList(DetailRecommedResponseBean responseBean,List<VideoInfo> list) {
 		// Page 0 or a null response replaces the list. The "refreshed" toast shows only if items
 		// were already shown. Other pages append.
 		if (responseBean == null || responseBean.getPageNum() == 0) {
