@@ -65,11 +65,11 @@ public class AdapterCList extends AndroidBaseAdapter<Comment> {
 			String tempUser = mInfo != null ? mInfo.getUname() : "游客";
 			String showUser = !TextUtils.isEmpty(tempUser) ? tempUser : "游客";
 			String showTime = mInfo != null ? mInfo.getShowTime() : "今天";
-			String s = mInfo != null ? mInfo.getDesc() : "";
+			String showDesc = mInfo != null ? mInfo.getDesc() : "";
 
 			holder.mTextViewUser.setText(showUser);
 			holder.mTextViewTime.setText(showTime);
-			holder.mTextViewDesc.setText(s);
+			holder.mTextViewDesc.setText(showDesc);
 		}
 		return convertView;
 	}
