@@ -180,7 +180,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
 
         @Override
         public void doOperation() {
-            getCommitList();
+            getCommentList();
         }
 
         @Override
@@ -358,7 +358,7 @@ public class CListView extends TipsView implements AdapterView.OnItemClickListen
     /**
      * Every list request goes out with cache and preload off, whatever the param held before.
      */
-    private void getCommitList() {
+    private void getCommentList() {
         requestParam.setUseCache(false);
         requestParam.setPreLoad(false);
         mSdkMananger.getCommentList(requestParam, mCommnetListListener);
