@@ -104,7 +104,7 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 			int position, long id) {
 		// Only grid picks act. In grid items the vod_title tag holds the group key string.
 		int adapterId = adapterView.getId();
-		String viewId = null;
+		String groupKey = null;
 		if (R.id.listView_photos == adapterId) {
 			Object tag = view.findViewById(R.id.vod_title) == null ? null
 					: view.findViewById(R.id.vod_title).getTag();
@@ -114,10 +114,10 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 				mViewSpecific.setVisibility(View.GONE);
 				mGridView.setVisibility(View.GONE);
 			}
-			viewId = view.findViewById(R.id.vod_title) == null ? null
+			groupKey = view.findViewById(R.id.vod_title) == null ? null
 					: (String) view.findViewById(R.id.vod_title).getTag();
 			// This key selects the list that getList returns from eMap.
-			currenyType = viewId;
+			currenyType = groupKey;
 
 			if (!TextUtils.isEmpty(currenyType)) {
 				refreshIcon();
@@ -450,26 +450,26 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 	 * handleMessage: 20001 for start, 20003 for the result, 20002 for an error. Main and preload
 	 * requests both post to mHandler, so a preload result is shown like a main one.
 	 */
-	class PhotoListener extends AndroidAsyncListener {
+	class VideoInfoListener extends AndroidAsyncListener {
 
-		public PhotoListener() {
+		public VideoInfoListener() {
 		}
 
 		@Override
 		public void onStart(RequestParam requestParam) {
-			mHandler.sendEmptyMessage(20001);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message msg = mHandler.obtainMessage(20003);
+			Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mHandler.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 
@@ -484,12 +484,12 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 20001:
+			case MSG_ON_START:
 				mLoadingView.showLoadingView();
 				break;
 			// After the views are filled, the episode tab is clicked so the episode fragment reads
 			// the new data. Pending bottom-ad messages are removed first, so only one is queued.
-			case 20003:
+			case MSG_ON_COMPLETE:
 				DetailResponseBean bean = msg.obj == null ? null
 						: (DetailResponseBean) msg.obj;
 				showViews(bean);
@@ -499,7 +499,7 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 				mHandler.removeMessages(ACTION_BUTTOM_AD);
 				mHandler.sendEmptyMessage(ACTION_BUTTOM_AD);
 				break;
-			case 20002:
+			case MSG_ON_EXCEPTION:
 				mLoadingView.showNetworkInfo();
 				break;
 			case ACTION_CENTER_AD:
@@ -516,7 +516,7 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 
 		@Override
 		public void doOperation() {
-			getPreSearchList();
+			getPreVideoInfo();
 		}
 
 	}
@@ -524,13 +524,13 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 	/**
 	 * preRequestParam is set only in onPageTop. It is null before that.
 	 */
-	private void getPreSearchList() {
-		PhotoListener listener = new PhotoListener();
+	private void getPreVideoInfo() {
+		VideoInfoListener listener = new VideoInfoListener();
 		mSdkMananger.getDetailInfo(preRequestParam, listener);
 	}
 
 	private void getVideoInfo() {
-		PhotoListener listener = new PhotoListener();
+		VideoInfoListener listener = new VideoInfoListener();
 		mSdkMananger.getDetailInfo(requestParam, listener);
 	}
 
@@ -587,12 +587,12 @@ public class ActivityVideoInfo extends AndroidFrgmentActivity implements
 	private void showEpisodeGroup(Map<String, List<Episode>> eMap,
 			List<String> egList) {
 		if (eMap != null && eMap.size() != 0) {
-			Set<String> s = eMap.keySet();
-			for (Iterator<String> it = s.iterator(); it.hasNext();) {
-				String temp = it.next();
-				List<Episode> list = eMap.get(temp);
-				if (!TextUtils.isEmpty(temp) && list != null) {
-					currenyType = temp;
+			Set<String> keys = eMap.keySet();
+			for (Iterator<String> it = keys.iterator(); it.hasNext();) {
+				String key = it.next();
+				List<Episode> list = eMap.get(key);
+				if (!TextUtils.isEmpty(key) && list != null) {
+					currenyType = key;
 					break;
 				}
 			}
