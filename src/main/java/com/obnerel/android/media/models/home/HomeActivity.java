@@ -294,8 +294,8 @@ public class HomeActivity extends BaseActivity implements DevListener,
 	public void sendMsg2Main(Navgation mNavgation) {
 		showContent();
 		int index = mNavgation.getIndexId();
-		// tag 20002 marks entries that show the logo
-		boolean showLogo = mNavgation.getTags() == 20002;
+		// TAGS_SHOW marks entries that show the logo
+		boolean showLogo = mNavgation.getTags() == Navgation.TAGS_SHOW;
 		String showName = mNavgation.getShowName();
 		mImageViewNavgation.setImageResource(R.drawable.menu);
 		mTextViewShowName.setText(showName);
@@ -308,19 +308,19 @@ public class HomeActivity extends BaseActivity implements DevListener,
 		MobclickAgent.onEvent(this, "OnClick:Index(" + index + ")");
 		Fragment mFragment = null;
 		switch (index) {
-		case 10000:
+		case Navgation.N_INDEX:
 			mFragment = new ActivityRecommendShow();
 			break;
-		case 10001:
+		case Navgation.N_LOCAL:
 			mFragment = new ActivityCategory();
 			break;
-		case 10002:
+		case Navgation.N_HISTORY:
 			mFragment = new ActivityHistory();
 			break;
 
 		// This is the only index that passes the Navgation itself under "ninfo". go2List gives the
 		// same ActivityShow a CategoryInfo under that key instead.
-		case 10009:
+		case Navgation.N_LIST:
 			mFragment = new ActivityShow();
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("ninfo",mNavgation);
@@ -329,7 +329,7 @@ public class HomeActivity extends BaseActivity implements DevListener,
 			
 		// Search opens as a separate Activity. mFragment stays null, so the center view keeps its
 		// current fragment.
-		case 9999:
+		case Navgation.N_SEARCH:
 			startActivity(new Intent(this,ActivitySearch.class));
 			break;
 
@@ -413,7 +413,7 @@ public class HomeActivity extends BaseActivity implements DevListener,
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			System.out.println("onPageScrolled  ===> " + position);
 		}
 
