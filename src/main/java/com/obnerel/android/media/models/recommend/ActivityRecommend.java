@@ -350,20 +350,20 @@ public class ActivityRecommend extends AndroidFragment implements
 		mSwithBtnContainer = (LinearLayout) root.findViewById(R.id.layout_tips);
 		// Cleared first so repeated gallery loads do not pile up buttons.
 		mSwithBtnContainer.removeAllViews();
-		SwitchBtnClickListener localSwitchBtnClickListener = new SwitchBtnClickListener();
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		SwitchBtnClickListener switchBtnClickListener = new SwitchBtnClickListener();
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Equal weights share the row evenly, one button per gallery item.
-		localLayoutParams.weight = 1.0F;
+		layoutParams.weight = 1.0F;
 
 		int	tempCount = list == null ? 0 : list.size();
 		while (i < tempCount) {
-			ImageView localImageView = new ImageView(mContext);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setBackgroundResource(R.drawable.selector_image_switcher);
-			localImageView.setOnClickListener(localSwitchBtnClickListener);
-			mSwithBtnContainer.addView(localImageView);
+			ImageView imageView = new ImageView(mContext);
+			imageView.setLayoutParams(layoutParams);
+			imageView.setBackgroundResource(R.drawable.selector_image_switcher);
+			imageView.setOnClickListener(switchBtnClickListener);
+			mSwithBtnContainer.addView(imageView);
 			i++;
 		}
 
@@ -404,9 +404,8 @@ public class ActivityRecommend extends AndroidFragment implements
 		}
 		// position must be between 0 and the button count minus 1. Otherwise getChildAt returns
 		// null and the next line throws.
-		ImageView localImageView = (ImageView) mSwithBtnContainer
+		mSelectedSwitchButton = (ImageView) mSwithBtnContainer
 				.getChildAt(position);
-		mSelectedSwitchButton = localImageView;
 		mSelectedSwitchButton.setSelected(true);
 
 	}

@@ -50,7 +50,6 @@ import com.obnerel.android.sdk.ivideo.beans.VideoGroupInfo;
 import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -153,7 +152,7 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 
 			if (mInfo != null) {
 				Intent mIntent = new Intent(mContext, ActivityVideoInfo.class);
-				mIntent.putExtra("vinfo", (Serializable) mInfo);
+				mIntent.putExtra("vinfo", mInfo);
 				startActivity(mIntent);
 			}
 		}
@@ -282,20 +281,20 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 	private void showSwitchIdTipsView(List<VideoInfo> list) {
 		mSwithBtnContainer = (LinearLayout) mFrameLayoutHeader.findViewById(R.id.layout_tips);
 		mSwithBtnContainer.removeAllViews();
-		SwitchBtnClickListener localSwitchBtnClickListener = new SwitchBtnClickListener();
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		SwitchBtnClickListener switchBtnClickListener = new SwitchBtnClickListener();
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Equal weights spread the dots evenly across the container.
-		localLayoutParams.weight = 1.0F;
+		layoutParams.weight = 1.0F;
 		// One dot per banner item, in list order, so a dot's child index equals the item index.
 		int tempCount = list == null ? 0 : list.size();
 
 		for (int j = 0; j < tempCount; j++) {
-			ImageView localImageView = new ImageView(mContext);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setBackgroundResource(R.drawable.selector_image_switcher);
-			localImageView.setOnClickListener(localSwitchBtnClickListener);
-			mSwithBtnContainer.addView(localImageView);
+			ImageView imageView = new ImageView(mContext);
+			imageView.setLayoutParams(layoutParams);
+			imageView.setBackgroundResource(R.drawable.selector_image_switcher);
+			imageView.setOnClickListener(switchBtnClickListener);
+			mSwithBtnContainer.addView(imageView);
 		}
 
 		if (tempCount > 0) {
@@ -330,8 +329,7 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 
 		// The position must be a valid dot index from 0 to count - 1; callers pass position %
 		// mCount or indexOfChild.
-		ImageView localImageView = (ImageView) mSwithBtnContainer.getChildAt(position);
-		mSelectedSwitchButton = localImageView;
+		mSelectedSwitchButton = (ImageView) mSwithBtnContainer.getChildAt(position);
 		mSelectedSwitchButton.setSelected(true);
 	}
 
