@@ -285,13 +285,13 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 		@Override
 		public void onStart(RequestParam requestParam) {
 			// load started
-			mHandler.sendEmptyMessage(20001);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
 			// load completed
-			Message msg = mHandler.obtainMessage(20003);
+			Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mHandler.sendMessage(msg);
 		}
@@ -299,7 +299,7 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 		@Override
 		public void onException(Exception e) {
 			// load failed
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 
@@ -315,7 +315,7 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 20001: {
+			case MSG_ON_START: {
 				// The loading view appears only when the grid is empty, so a reload keeps existing
 				// items on screen.
 				if (mAdapter.isEmpty()) {
@@ -323,7 +323,7 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 				}
 				break;
 			}
-			case 20003: {
+			case MSG_ON_COMPLETE: {
 				CategoryResponseBean bean = msg.obj == null ? null
 						: (CategoryResponseBean) msg.obj;
 				showViews(bean);
@@ -333,7 +333,7 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 				requestParam.setPreLoad(false);
 				break;
 			}
-			case 20002: {
+			case MSG_ON_EXCEPTION: {
 				showLoad();
 				// With nothing on screen, the network info view replaces the grid; with items
 				// shown, only a toast reports the failure.

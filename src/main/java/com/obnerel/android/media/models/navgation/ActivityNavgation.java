@@ -311,19 +311,19 @@ public class ActivityNavgation extends AndroidFragment implements View.OnClickLi
         
         @Override
         public void onStart(RequestParam requestParam) {
-            mHandler.sendEmptyMessage(20001);
+            mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
         }
         
         @Override
         public void onComplete(ResponseBean responseBean) {
-            Message msg = mHandler.obtainMessage(20003);
+            Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
             msg.obj = responseBean;
             mHandler.sendMessage(msg);
         }
         
         @Override
         public void onException(Exception e) {
-            mHandler.sendEmptyMessage(20002);
+            mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
         }
         
     }
@@ -337,13 +337,13 @@ public class ActivityNavgation extends AndroidFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 20001:
+            case MSG_ON_START:
                 //没有数据显示提示;
                 if(mEAdapter.isEmpty()){
                     mLoadingView.showLoadingView();
                 }
                 break;
-            case 20003:
+            case MSG_ON_COMPLETE:
                 
                 // A null obj passes through as null, and showViews treats it as an empty response.
                 CategoryResponseBean bean = msg.obj == null ? null:(CategoryResponseBean)msg.obj;
@@ -354,7 +354,7 @@ public class ActivityNavgation extends AndroidFragment implements View.OnClickLi
                 requestParam.setPreLoad(false);
                 break;
                 
-            case 20002:
+            case MSG_ON_EXCEPTION:
                 showLoad();
                 // With nothing loaded, the network notice takes over the screen. Otherwise a toast
                 // reports the failure and the current content stays.

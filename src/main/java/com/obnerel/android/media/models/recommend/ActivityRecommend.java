@@ -334,7 +334,7 @@ public class ActivityRecommend extends AndroidFragment implements
 			switch (msg.what) {
 			// Only completion is handled; start (20001) and error (20002) messages are ignored
 			// here.
-			case 20003: // complete
+			case MSG_ON_COMPLETE: // complete
 				resultBean = msg.obj == null ? null
 						: (GalleryResponseBean) msg.obj;
 				showGalleryView(resultBean);
@@ -477,12 +477,12 @@ public class ActivityRecommend extends AndroidFragment implements
 		@Override
 		public void onStart(RequestParam requestParam) {
 			// These codes follow the handlers' protocol: 20001 start, 20002 error, 20003 complete.
-			mGalleryHander.sendEmptyMessage(20001);
+			mGalleryHander.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message msg = mGalleryHander.obtainMessage(20003);
+			Message msg = mGalleryHander.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mGalleryHander.sendMessage(msg);
 
@@ -490,7 +490,7 @@ public class ActivityRecommend extends AndroidFragment implements
 
 		@Override
 		public void onException(Exception exception) {
-			mGalleryHander.sendEmptyMessage(20002);
+			mGalleryHander.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 
 	}
@@ -507,7 +507,7 @@ public class ActivityRecommend extends AndroidFragment implements
 			super.handleMessage(msg);
 			RecommResponseBean resultBean = null;
 			switch (msg.what) {
-			case 20001: // start
+			case MSG_ON_START: // start
 				// On first load the spinner shows; with existing rows the list stays visible.
 				if (mAdapter.isEmpty()) {
 					mLoadingView.showLoadingView();
@@ -515,7 +515,7 @@ public class ActivityRecommend extends AndroidFragment implements
 					listview.setPullRefreshEnable(true);
 				}
 				break;
-			case 20002: // error
+			case MSG_ON_EXCEPTION: // error
 				showLoad();
 				if (mAdapter.isEmpty()) {
 					showLoad();
@@ -525,7 +525,7 @@ public class ActivityRecommend extends AndroidFragment implements
 					mToast.showFailMsg("加载失败!");
 				}
 				break;
-			case 20003: // complete
+			case MSG_ON_COMPLETE: // complete
 				resultBean = msg.obj == null ? null
 						: (RecommResponseBean) msg.obj;
 				showViews(resultBean);
@@ -559,12 +559,12 @@ public class ActivityRecommend extends AndroidFragment implements
 
 		@Override
 		public void onStart(RequestParam requestParam) {
-			mHandler.sendEmptyMessage(20001);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message msg = mHandler.obtainMessage(20003);
+			Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mHandler.sendMessage(msg);
 
@@ -572,7 +572,7 @@ public class ActivityRecommend extends AndroidFragment implements
 
 		@Override
 		public void onException(Exception exception) {
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 

@@ -355,7 +355,7 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// request completed
-			case 20003:
+			case MSG_ON_COMPLETE:
 				GalleryResponseBean bean = msg.obj == null ? null : (GalleryResponseBean) msg.obj;
 				showGalleryView(bean);
 				break;
@@ -413,12 +413,12 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// request started
-			case 20001:
+			case MSG_ON_START:
 				mLoadingView.showLoadingView();
 				break;
 
 			// request completed
-			case 20003:
+			case MSG_ON_COMPLETE:
 				RecommResponseBean bean = msg.obj == null ? null : (RecommResponseBean) msg.obj;
 				showViews(bean);
 
@@ -433,7 +433,7 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 				break;
 
 			// request failed
-			case 20002:
+			case MSG_ON_EXCEPTION:
 				// After a failure, the tips view reports an error, so tapping it retries through
 				// onClick.
 				mLoadingView.showNetworkInfo();
@@ -541,19 +541,19 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 		public void onStart(RequestParam requestParam) {
 			// Listeners only post codes to the handler: 20001 for start, 20003 with the bean for
 			// completion, 20002 for failure. All UI work happens in handleMessage.
-			mHandler.sendEmptyMessage(20001);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message msg = mHandler.obtainMessage(20003);
+			Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mHandler.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 
@@ -561,19 +561,19 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 
 		@Override
 		public void onStart(RequestParam requestParam) {
-			mGalleryHander.sendEmptyMessage(20001);
+			mGalleryHander.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message msg = mGalleryHander.obtainMessage(20003);
+			Message msg = mGalleryHander.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mGalleryHander.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mGalleryHander.sendEmptyMessage(20002);
+			mGalleryHander.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 

@@ -166,19 +166,19 @@ public class ActivitySearch extends AndroidActivity implements View.OnClickListe
 		 */
 		@Override
 		public void onStart(RequestParam requestParam) {
-			mHandler.sendEmptyMessage(20001);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message msg = mHandler.obtainMessage(20003);
+			Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mHandler.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class ActivitySearch extends AndroidActivity implements View.OnClickListe
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// request started
-			case 20001:
+			case MSG_ON_START:
 				// The loading view is shown only when nothing is listed yet, so a refetch does not
 				// cover terms already shown.
 				if(mAdapter.isEmpty())
@@ -203,7 +203,7 @@ public class ActivitySearch extends AndroidActivity implements View.OnClickListe
 				}
 				break;
 			// request failed
-			case 20002:
+			case MSG_ON_EXCEPTION:
 				showLoad();
 				// On failure an empty screen just hides the tips view. If terms are already
 				// listed, they stay and a toast reports the failure.
@@ -219,7 +219,7 @@ public class ActivitySearch extends AndroidActivity implements View.OnClickListe
 				break;
 
 			// request completed
-			case 20003:
+			case MSG_ON_COMPLETE:
 				HotSearchResponseBean bean = msg.obj == null ? null : (HotSearchResponseBean)msg.obj;
 				showViews(bean);
 				showLoad();

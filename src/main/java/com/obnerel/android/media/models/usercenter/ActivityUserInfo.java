@@ -308,13 +308,13 @@ public class ActivityUserInfo extends AndroidFragment implements View.OnClickLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// These codes must match the ones ClearListener sends.
-			case 20001: // start
+			case MSG_ON_START: // start
 				mTextViewClear.setText("清除缓存中。。。");
 				break;
-			case 20002: // exception
+			case MSG_ON_EXCEPTION: // exception
 				mToast.showHappyMsg("缓存清理完毕!");
 				break;
-			case 20003: // complete
+			case MSG_ON_COMPLETE: // complete
 				mTextViewClear.setText("清除缓存");
 				mToast.showHappyMsg("缓存清理完毕!");
 				break;
@@ -337,13 +337,13 @@ public class ActivityUserInfo extends AndroidFragment implements View.OnClickLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// These codes must match the ones ClearQvodListener sends.
-			case 20001: // start
+			case MSG_ON_START: // start
 				mTextViewClearQvod.setText("清除缓存中。。。");
 				break;
-			case 20002: // exception
+			case MSG_ON_EXCEPTION: // exception
 				mToast.showHappyMsg("快播缓存清理完毕!");
 				break;
-			case 20003: // complete
+			case MSG_ON_COMPLETE: // complete
 				mTextViewClearQvod.setText("一键清除快播缓存");
 				mToast.showHappyMsg("快播缓存清理完毕!");
 				break;
@@ -357,18 +357,18 @@ public class ActivityUserInfo extends AndroidFragment implements View.OnClickLis
 		};
 
 		public void onStart(RequestParam requestParam) {
-			mHandler.sendEmptyMessage(20001);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		public void onComplete(ResponseBean responseBean) {
 			Message msg = mHandler
-					.obtainMessage(20003);
+					.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			mHandler.sendMessage(msg);
 		}
 
 		public void onException(Exception e) {
 			Message msg = mHandler
-					.obtainMessage(20002);
+					.obtainMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -379,18 +379,18 @@ public class ActivityUserInfo extends AndroidFragment implements View.OnClickLis
 		};
 
 		public void onStart(RequestParam requestParam) {
-			mQvodHandler.sendEmptyMessage(20001);
+			mQvodHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		public void onComplete(ResponseBean responseBean) {
 			Message msg = mQvodHandler
-					.obtainMessage(20003);
+					.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			mQvodHandler.sendMessage(msg);
 		}
 
 		public void onException(Exception e) {
 			Message msg = mQvodHandler
-					.obtainMessage(20002);
+					.obtainMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 			mQvodHandler.sendMessage(msg);
 		}
 	}

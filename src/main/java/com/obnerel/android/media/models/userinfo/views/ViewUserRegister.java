@@ -98,16 +98,16 @@ public class ViewUserRegister extends TipsView implements View.OnClickListener {
 	 * Runs on the worker thread; results reach RegisterHandler as 20001/20002/20003.
 	 */
 	private void register() {
-		mHandler.sendEmptyMessage(20001);
+		mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		try {
 			String json = AndroidHttpUtils.getJsonByGet(getContext(), requestParam.getUrl(), null);
-			mHandler.sendMessage(mHandler.obtainMessage(20003, new UserInfoRigisterResponseBean(json)));
+			mHandler.sendMessage(mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE, new UserInfoRigisterResponseBean(json)));
 		} catch (AndroidHttpException e) {
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		} catch (AndroidServerException e) {
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		} catch (AndroidCacheException e) {
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 
@@ -122,14 +122,14 @@ public class ViewUserRegister extends TipsView implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 20001: // start
+			case MSG_ON_START: // start
 				mViewSubmit.setEnabled(false);
 				break;
-			case 20002: // exception
+			case MSG_ON_EXCEPTION: // exception
 				mViewSubmit.setEnabled(true);
 				mToast.showFailMsg("注册失败，请检查网络！");
 				break;
-			case 20003: // complete
+			case MSG_ON_COMPLETE: // complete
 				mViewSubmit.setEnabled(true);
 				UserInfoRigisterResponseBean bean = (UserInfoRigisterResponseBean) msg.obj;
 				if (bean.getStatus() == 1) {
