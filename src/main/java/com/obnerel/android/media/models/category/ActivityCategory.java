@@ -115,12 +115,12 @@ public class ActivityCategory extends AndroidFragment implements View.OnClickLis
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		switch (adapterView.getId()) {
 		case R.id.listview_category: {
-			final CategoryInfo mNavgation = (CategoryInfo) mAdapter.getItem(position);
-			if (mNavgation != null) {
-				if (mNavgation.isSpecial()) {
-					((HomeActivity) getActivity()).go2SpecailList(mNavgation);
+			final CategoryInfo info = (CategoryInfo) mAdapter.getItem(position);
+			if (info != null) {
+				if (info.isSpecial()) {
+					((HomeActivity) getActivity()).go2SpecailList(info);
 				} else {
-					((HomeActivity) getActivity()).go2List(mNavgation);
+					((HomeActivity) getActivity()).go2List(info);
 				}
 			}
 			break;

@@ -119,7 +119,7 @@ public class ActivityNavgation extends AndroidFragment implements View.OnClickLi
             long id) {
         int tempId = parent.getId();
         if(R.id.listView_nagvition == tempId){
-            CategoryInfo mNavgation = (CategoryInfo)mAdapter.getItem(position-1);
+            CategoryInfo info = (CategoryInfo)mAdapter.getItem(position-1);
         }
     }
     @Override

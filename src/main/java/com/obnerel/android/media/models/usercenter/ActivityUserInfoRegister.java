@@ -9,7 +9,7 @@ import com.obnerel.android.media.models.userinfo.views.ViewUserRegister;
 
 public class ActivityUserInfoRegister extends AndroidActivity{
 	
-	ViewUserRegister mViewUserLogin;
+	ViewUserRegister mViewUserRegister;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,21 +20,21 @@ public class ActivityUserInfoRegister extends AndroidActivity{
 	}
 	
 	private void initViews(){
-		mViewUserLogin = ((ViewUserRegister)findViewById(R.id.view_userinfo_register));
+		mViewUserRegister = ((ViewUserRegister)findViewById(R.id.view_userinfo_register));
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Forwards the lifecycle to the register view held in mViewUserLogin.
+		// Forwards the lifecycle to the register view held in mViewUserRegister.
 		// view_userinfo_register must be in the layout, or this throws NullPointerException.
-		mViewUserLogin.onResume();
+		mViewUserRegister.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mViewUserLogin.onPause();
+		mViewUserRegister.onPause();
 	}
 	
 	
