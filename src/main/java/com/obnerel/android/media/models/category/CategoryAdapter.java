@@ -59,8 +59,7 @@ public class CategoryAdapter extends AndroidBaseAdapter<CategoryInfo> {
             }
 
             mInfo.getId();
-            String tempTitle = mInfo.getCnName();
-            holder.mTextViewTitle.setText(tempTitle);
+            holder.mTextViewTitle.setText(mInfo.getCnName());
         }
 
         return convertView;

@@ -57,8 +57,7 @@ public class NavgationListAdapter extends BaseExpandableListAdapter{
     public Object getChild(int groupPosition, int childPosition) {
         CategoryInfo gInfo = cList == null ? null:cList.get(groupPosition);
         List<?> childList = gInfo == null? null:gInfo.getChildList();
-        Object cInfo = childList != null ? childList.get(childPosition):null;
-        return cInfo;
+        return childList != null ? childList.get(childPosition):null;
     }
 
     @Override
@@ -117,8 +116,7 @@ public class NavgationListAdapter extends BaseExpandableListAdapter{
             }
             holder.mImageViewIcon.setImageResource(resIcon);
             mInfo.getId();
-            String tempTitle = mInfo.getCnName();
-            holder.mTextViewTitle.setText(tempTitle);
+            holder.mTextViewTitle.setText(mInfo.getCnName());
         }
         return convertView;
     }
@@ -146,8 +144,7 @@ public class NavgationListAdapter extends BaseExpandableListAdapter{
                 convertView.setBackgroundResource(TRANSPARENT);
             }else{
                 mInfo.getId();
-                String tempTitle = mInfo.getCnName();
-                holder.mTextViewTitle.setText(tempTitle);
+                holder.mTextViewTitle.setText(mInfo.getCnName());
             }
         return convertView;
     }

@@ -108,8 +108,7 @@ public class AdapterFoccous extends AndroidBaseAdapter<VideoInfo> {
 				holder.mAdView.hide();
 
 				String tempUrl = mInfo.getIconImg();
-				String s = mInfo == null ? "" : mInfo.getName();
-				holder.mTextViewTips.setText(s);
+				holder.mTextViewTips.setText(mInfo == null ? "" : mInfo.getName());
 
 				mImgCacheManager.display(holder.mImageViewIcon, tempUrl);
 				// The fragment's onItemClick reads this tag to open the video details.

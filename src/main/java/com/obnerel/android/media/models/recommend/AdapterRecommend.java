@@ -87,9 +87,7 @@ public class AdapterRecommend extends AndroidBaseAdapter<VideoGroupInfo> {
 				holder = (ViewHoldler) convertView.getTag();
 			}
 
-			String tempName = mGInfo.getName();
-
-			holder.mTextViewGroupName.setText(tempName);
+			holder.mTextViewGroupName.setText(mGInfo.getName());
 			holder.mViewCategory.setOnClickListener(new View.OnClickListener() {
 
 				@Override

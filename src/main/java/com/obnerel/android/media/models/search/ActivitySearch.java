@@ -70,7 +70,7 @@ public class ActivitySearch extends AndroidActivity implements View.OnClickListe
 		// or tag becomes "", which go2Search rejects with a toast.
 		View v = view.findViewById(R.id.search_tips_name);
 		Object obj = v == null ? null : v.getTag();
-		obj = obj == null ? "" :(String) obj;
+		obj = obj == null ? "" : obj;
 		go2Search((String) obj);
 	}
 
