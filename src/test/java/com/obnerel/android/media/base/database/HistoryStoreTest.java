@@ -36,8 +36,8 @@ import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import stubserver.StubServer;
 
 /**
- * Play history: the rows as the app writes them through DBManagerImpl and the provider (issue 2),
- * and the history screen that lists, opens and deletes them (job 14).
+ * Play history: the rows as the app writes them through DBManagerImpl and the provider, and the
+ * history screen that lists, opens and deletes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryStoreTest {

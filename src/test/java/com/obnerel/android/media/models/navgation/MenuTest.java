@@ -38,8 +38,7 @@ import com.obnerel.android.sdk.ivideo.beans.CategoryResponseBean;
 import stubserver.StubServer;
 
 /**
- * The left menu (job 5) and the category grid its 频道 entry opens (job 8), on Home as the splash
- * opens it.
+ * The left menu and the category grid its 频道 entry opens, on Home as the splash opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {

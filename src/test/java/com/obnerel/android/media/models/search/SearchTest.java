@@ -35,7 +35,7 @@ import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import stubserver.StubServer;
 
 /**
- * Job 15: hot words, a keyword (an empty one refused), the results in ActivityList page by page
+ * Search: hot words, a keyword (an empty one refused), the results in ActivityList page by page
  * (功夫 has 6 hits, 电影 23, zzz none), and a result opening its details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,8 +51,8 @@ import com.obnerel.android.media.models.welcome.ActivityWelcome;
 import stubserver.StubServer;
 
 /**
- * Job 17, the right panel, and the screens it opens: 20 user centre, 21 settings, 22 about,
- * 23 log in and register against the user server, 24 plugins.
+ * The right panel and the screens it opens: the user centre, settings, about, log in and register
+ * against the user server, plugins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UserPanelTest.AndroidDialogs.class)
