@@ -50,7 +50,6 @@ import com.obnerel.android.sdk.ivideo.beans.VideoGroupInfo;
 import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -153,7 +152,7 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 
 			if (mInfo != null) {
 				Intent mIntent = new Intent(mContext, ActivityVideoInfo.class);
-				mIntent.putExtra("vinfo", (Serializable) mInfo);
+				mIntent.putExtra("vinfo", mInfo);
 				startActivity(mIntent);
 			}
 		}
@@ -282,20 +281,20 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 	private void showSwitchIdTipsView(List<VideoInfo> list) {
 		mSwithBtnContainer = (LinearLayout) mFrameLayoutHeader.findViewById(R.id.layout_tips);
 		mSwithBtnContainer.removeAllViews();
-		SwitchBtnClickListener localSwitchBtnClickListener = new SwitchBtnClickListener();
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		SwitchBtnClickListener switchBtnClickListener = new SwitchBtnClickListener();
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Equal weights spread the dots evenly across the container.
-		localLayoutParams.weight = 1.0F;
+		layoutParams.weight = 1.0F;
 		// One dot per banner item, in list order, so a dot's child index equals the item index.
 		int tempCount = list == null ? 0 : list.size();
 
 		for (int j = 0; j < tempCount; j++) {
-			ImageView localImageView = new ImageView(mContext);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setBackgroundResource(R.drawable.selector_image_switcher);
-			localImageView.setOnClickListener(localSwitchBtnClickListener);
-			mSwithBtnContainer.addView(localImageView);
+			ImageView imageView = new ImageView(mContext);
+			imageView.setLayoutParams(layoutParams);
+			imageView.setBackgroundResource(R.drawable.selector_image_switcher);
+			imageView.setOnClickListener(switchBtnClickListener);
+			mSwithBtnContainer.addView(imageView);
 		}
 
 		if (tempCount > 0) {
@@ -330,8 +329,7 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 
 		// The position must be a valid dot index from 0 to count - 1; callers pass position %
 		// mCount or indexOfChild.
-		ImageView localImageView = (ImageView) mSwithBtnContainer.getChildAt(position);
-		mSelectedSwitchButton = localImageView;
+		mSelectedSwitchButton = (ImageView) mSwithBtnContainer.getChildAt(position);
 		mSelectedSwitchButton.setSelected(true);
 	}
 
@@ -357,7 +355,7 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// request completed
-			case 20003:
+			case MSG_ON_COMPLETE:
 				GalleryResponseBean bean = msg.obj == null ? null : (GalleryResponseBean) msg.obj;
 				showGalleryView(bean);
 				break;
@@ -415,12 +413,12 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// request started
-			case 20001:
+			case MSG_ON_START:
 				mLoadingView.showLoadingView();
 				break;
 
 			// request completed
-			case 20003:
+			case MSG_ON_COMPLETE:
 				RecommResponseBean bean = msg.obj == null ? null : (RecommResponseBean) msg.obj;
 				showViews(bean);
 
@@ -435,7 +433,7 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 				break;
 
 			// request failed
-			case 20002:
+			case MSG_ON_EXCEPTION:
 				// After a failure, the tips view reports an error, so tapping it retries through
 				// onClick.
 				mLoadingView.showNetworkInfo();
@@ -543,19 +541,19 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 		public void onStart(RequestParam requestParam) {
 			// Listeners only post codes to the handler: 20001 for start, 20003 with the bean for
 			// completion, 20002 for failure. All UI work happens in handleMessage.
-			mHandler.sendEmptyMessage(20001);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message msg = mHandler.obtainMessage(20003);
+			Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mHandler.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 
@@ -563,19 +561,19 @@ public class ActivityRecommendShow extends AndroidFragment implements View.OnCli
 
 		@Override
 		public void onStart(RequestParam requestParam) {
-			mGalleryHander.sendEmptyMessage(20001);
+			mGalleryHander.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean responseBean) {
-			Message msg = mGalleryHander.obtainMessage(20003);
+			Message msg = mGalleryHander.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
 			msg.obj = responseBean;
 			mGalleryHander.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mGalleryHander.sendEmptyMessage(20002);
+			mGalleryHander.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 
