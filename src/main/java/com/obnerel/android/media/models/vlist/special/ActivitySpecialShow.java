@@ -131,12 +131,12 @@ public class ActivitySpecialShow extends AndroidFragment implements
 	
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int pos,
-			long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int pos,
+			long id) {
 		if (R.id.listView_photos == adapterView.getId()) {
 			// The row's icon view carries its Special as a tag. A row without one does nothing
 			// when tapped.
-			View v = arg1.findViewById(R.id.vod_icon);
+			View v = view.findViewById(R.id.vod_icon);
 			Object obj = v.getTag();
 			if(obj != null){
 				obj = (Special)obj;
@@ -228,7 +228,7 @@ public class ActivitySpecialShow extends AndroidFragment implements
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 	}
 
 	private void initTileView() {
@@ -332,7 +332,7 @@ public class ActivitySpecialShow extends AndroidFragment implements
 		listview.setRefreshTime(System.currentTimeMillis());
 	}
 
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	/**
