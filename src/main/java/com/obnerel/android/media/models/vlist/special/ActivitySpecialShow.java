@@ -138,9 +138,6 @@ public class ActivitySpecialShow extends AndroidFragment implements
 			// when tapped.
 			View v = view.findViewById(R.id.vod_icon);
 			Object obj = v.getTag();
-			if(obj != null){
-				obj = (Special)obj;
-			}
 			Special special = (obj != null) ? ((Special)obj) : null;
 			
 			// 专题项打开专题详情列表
