@@ -154,13 +154,13 @@ public class ActivityList extends AndroidActivity implements View.OnClickListene
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// request started
-			case 20001:
+			case MSG_ON_START:
 				if (mAdapter.isEmpty()) {
 					mLoadingView.showLoadingView();
 				}
 				break;
 			// request failed
-			case 20002:
+			case MSG_ON_EXCEPTION:
 				showLoad();
 				if (mAdapter.isEmpty()) {
 					listview.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class ActivityList extends AndroidActivity implements View.OnClickListene
 				}
 				break;
 			// request completed
-			case 20003:
+			case MSG_ON_COMPLETE:
 				SearchResponseBean bean = (SearchResponseBean) msg.obj;
 				showViews(bean);
 				showLoad();
@@ -271,18 +271,18 @@ public class ActivityList extends AndroidActivity implements View.OnClickListene
 
 		@Override
 		public void onStart(RequestParam requestParam) {
-			mHandler.sendEmptyMessage(20001);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
 		}
 
 		@Override
 		public void onComplete(ResponseBean bean) {
-			Message msg = mHandler.obtainMessage(20003, bean);
+			Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE, bean);
 			mHandler.sendMessage(msg);
 		}
 
 		@Override
 		public void onException(Exception e) {
-			mHandler.sendEmptyMessage(20002);
+			mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
 		}
 	}
 }

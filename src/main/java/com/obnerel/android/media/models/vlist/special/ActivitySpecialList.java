@@ -373,13 +373,13 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
         @Override
         public void onStart(RequestParam requestParam) {
             // 20001: request started
-            mHandler.sendEmptyMessage(20001);
+            mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
         }
 
         @Override
         public void onComplete(ResponseBean responseBean) {
             // 20003: request completed
-            Message msg = mHandler.obtainMessage(20003);
+            Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
             msg.obj = responseBean;
             mHandler.sendMessage(msg);
         }
@@ -387,7 +387,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
         @Override
         public void onException(Exception e) {
             // 20002: request failed
-            mHandler.sendEmptyMessage(20002);
+            mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
         }
     }
 
@@ -402,7 +402,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
             super.handleMessage(msg);
             int defaultPageNum = 0;
             switch (msg.what) {
-                case 20001: {
+                case MSG_ON_START: {
                     // Only a first load into an empty adapter shows the full-screen loading tip;
                     // later pages hide it and rely on the list footer.
                     if (requestParam.getPageNum() == defaultPageNum) {
@@ -416,7 +416,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
                     }
                     break;
                 }
-                case 20003: {
+                case MSG_ON_COMPLETE: {
                     VideoSpecialListResponseBean responsBean = msg.obj == null ? null : (VideoSpecialListResponseBean) msg.obj;
                     showViews(responsBean);
                     showLoad();
@@ -435,7 +435,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
                     }
                     break;
                 }
-                case 20002: {
+                case MSG_ON_EXCEPTION: {
                     showLoad();
                     // With nothing shown yet the network tip fills the screen; otherwise the
                     // loaded items stay and only the footer and a toast report the failure.
