@@ -219,7 +219,6 @@ public class ActivityShow extends AndroidFragment implements View.OnClickListene
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		List tempNotFirst = null;
 		switch (checkedId) {
 		case R.id.radiobutton_new:
 			mSort = "addtime";
@@ -239,7 +238,7 @@ public class ActivityShow extends AndroidFragment implements View.OnClickListene
 		requestParam.setAdListFirst(mApplication == null ? null : mApplication
 				.getAdInfoFirst());
 		requestParam.setAdListNotFirst(mApplication != null ? mApplication
-				.getAdInfoNotFirst() : tempNotFirst);
+				.getAdInfoNotFirst() : null);
 		requestParam.setCid(cid);
 		requestParam.setSort(mSort);
 		requestParam.setPageNum(0);
