@@ -21,7 +21,6 @@ import com.obnerel.android.media.models.vinfo.ActivityVideoInfo;
 import com.obnerel.android.media.models.vlist.ActivityDBDatas;
 import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -137,9 +136,8 @@ public class ActivityHistory extends ActivityDBDatas implements View.OnClickList
 	                }
 	                if (mInfo != null) {
 	                    Intent mIntent = new Intent(mContext, ActivityVideoInfo.class);
-	                    // Sent under the key "vinfo". The cast requires VideoInfo to be
-	                    // Serializable.
-	                    mIntent.putExtra("vinfo", (Serializable) mInfo);
+	                    // Sent under the key "vinfo".
+	                    mIntent.putExtra("vinfo", mInfo);
 	                    startActivity(mIntent);
 	                    ((Activity)mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	                }

@@ -39,7 +39,6 @@ import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.obnerel.android.sdk.ivideo.beans.VideoListRequestParam;
 import com.obnerel.android.sdk.ivideo.beans.VideoListResponseBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ActivityShow extends AndroidFragment implements View.OnClickListener,
@@ -150,8 +149,7 @@ public class ActivityShow extends AndroidFragment implements View.OnClickListene
 			if (vinfo != null) {
 				Intent mIntent = new Intent(mHomeActivity,
 						ActivityVideoInfo.class);
-				// The cast picks the Serializable overload of putExtra.
-				mIntent.putExtra("vinfo", (Serializable) vinfo);
+				mIntent.putExtra("vinfo", vinfo);
 				startActivity(mIntent);
 				getActivity().overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);

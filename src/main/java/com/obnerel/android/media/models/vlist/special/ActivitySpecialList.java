@@ -37,7 +37,6 @@ import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.obnerel.android.sdk.ivideo.beans.VideoSpecialListRequestParam;
 import com.obnerel.android.sdk.ivideo.beans.VideoSpecialListResponseBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -131,7 +130,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
             }
             if (videoInfo != null) {
                 Intent mIntent = new Intent(getActivity(), ActivityVideoInfo.class);
-                mIntent.putExtra("vinfo", (Serializable) videoInfo);
+                mIntent.putExtra("vinfo", videoInfo);
                 startActivity(mIntent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
