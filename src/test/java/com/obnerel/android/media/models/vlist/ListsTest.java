@@ -29,6 +29,7 @@ import android.widget.TextView;
 import cc.appmaker.A1204.R;
 import cc.appmaker.A1204.Screens;
 
+import com.obnerel.android.core.async.AndroidAsyncHandler;
 import com.obnerel.android.core.models.update.beans.UpdateInfo;
 import com.obnerel.android.core.widget.tips.LoadTipsView;
 import com.obnerel.android.media.base.app.LCMediaAppliaction;
@@ -43,8 +44,8 @@ import com.sun.net.httpserver.HttpServer;
 import stubserver.StubServer;
 
 /**
- * A category's videos (job 6), the specials and one special's videos (job 7), and the list and
- * tips widgets as these screens use them (issue 5).
+ * A category's videos, the specials and one special's videos, and the list and tips widgets as
+ * these screens use them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -171,7 +172,7 @@ public class ListsTest {
 		Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.center_view);
 		Field handler = shown.getClass().getDeclaredField("mHandler");
 		handler.setAccessible(true);
-		((Handler) handler.get(shown)).obtainMessage(20003).sendToTarget();
+		((Handler) handler.get(shown)).obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE).sendToTarget();
 		Screens.settle(200);
 	}
 
