@@ -37,7 +37,6 @@ import com.obnerel.android.sdk.ivideo.beans.VideoInfo;
 import com.obnerel.android.sdk.ivideo.beans.VideoSpecialListRequestParam;
 import com.obnerel.android.sdk.ivideo.beans.VideoSpecialListResponseBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -131,7 +130,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
             }
             if (videoInfo != null) {
                 Intent mIntent = new Intent(getActivity(), ActivityVideoInfo.class);
-                mIntent.putExtra("vinfo", (Serializable) videoInfo);
+                mIntent.putExtra("vinfo", videoInfo);
                 startActivity(mIntent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
@@ -373,13 +372,13 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
         @Override
         public void onStart(RequestParam requestParam) {
             // 20001: request started
-            mHandler.sendEmptyMessage(20001);
+            mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_START);
         }
 
         @Override
         public void onComplete(ResponseBean responseBean) {
             // 20003: request completed
-            Message msg = mHandler.obtainMessage(20003);
+            Message msg = mHandler.obtainMessage(AndroidAsyncHandler.MSG_ON_COMPLETE);
             msg.obj = responseBean;
             mHandler.sendMessage(msg);
         }
@@ -387,7 +386,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
         @Override
         public void onException(Exception e) {
             // 20002: request failed
-            mHandler.sendEmptyMessage(20002);
+            mHandler.sendEmptyMessage(AndroidAsyncHandler.MSG_ON_EXCEPTION);
         }
     }
 
@@ -402,7 +401,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
             super.handleMessage(msg);
             int defaultPageNum = 0;
             switch (msg.what) {
-                case 20001: {
+                case MSG_ON_START: {
                     // Only a first load into an empty adapter shows the full-screen loading tip;
                     // later pages hide it and rely on the list footer.
                     if (requestParam.getPageNum() == defaultPageNum) {
@@ -416,7 +415,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
                     }
                     break;
                 }
-                case 20003: {
+                case MSG_ON_COMPLETE: {
                     VideoSpecialListResponseBean responsBean = msg.obj == null ? null : (VideoSpecialListResponseBean) msg.obj;
                     showViews(responsBean);
                     showLoad();
@@ -435,7 +434,7 @@ public class ActivitySpecialList extends AndroidFragment implements View.OnClick
                     }
                     break;
                 }
-                case 20002: {
+                case MSG_ON_EXCEPTION: {
                     showLoad();
                     // With nothing shown yet the network tip fills the screen; otherwise the
                     // loaded items stay and only the footer and a toast report the failure.
